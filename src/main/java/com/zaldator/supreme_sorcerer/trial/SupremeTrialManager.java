@@ -281,10 +281,11 @@ public final class SupremeTrialManager {
                     beginFinish(server, trial, false); continue;
                 }
             } else trial.emptyTicks = 0;
-            // Victory is declared at 1 health or less, but never during a phase transition.
-            // beginFinish ignores repeat calls, so falling through here without continue is
-            // harmless.
-            if (trial.sorcerer.m_21223_() <= 1F && !trial.sorcerer.isPhaseTransitionActive()) beginFinish(server, trial, true);
+            // Victory is declared at 1 health or less, but never during a phase transition and not
+            // before Combat's ending has run. beginFinish ignores repeat calls, so falling through
+            // here without continue is harmless.
+            if (trial.sorcerer.m_21223_() <= 1F && !trial.sorcerer.isPhaseTransitionActive()
+                    && !Combat.deferFinish(trial.sorcerer)) beginFinish(server, trial, true);
             if (trial.bossBar != null) {
                 Combat.sky(trial.bossBar, trial.sorcerer.m_21223_());
                 // The progress value is clamped to 0..1, because health can exceed the configured
@@ -495,7 +496,6 @@ public final class SupremeTrialManager {
 
     private static void expandArena(Trial trial) { ArenaPlatform.tick(trial); }
     private static void restoreArena(Trial trial) {
-        if (trial.blocks.isEmpty()) return;
         // A partly consumed restoreOrder is reused. Positions already restored are no longer in
         // blocks and are skipped.
         List<BlockPos> order = trial.restoreOrder != null ? trial.restoreOrder : buildRestoreOrder(trial);
@@ -619,12 +619,25 @@ public final class SupremeTrialManager {
     }
 
     private static void tickFlightDispel(Trial trial) {
+        // Runs before tickAirbornePunish, so players are remembered before that clears their
+        // flight. A percent of 0 never triggers while the boss is alive.
+        if (!SSCommonConfig.FLIGHT_DISPEL_ENABLED.get() || trial.sorcerer.m_21223_()
+                > trial.sorcerer.m_21233_() * SSCommonConfig.FLIGHT_DISPEL_HEALTH_PERCENT.get()) return;
+        for (UUID id : trial.battleAttempts.keySet()) {
+            ServerPlayer player = trial.level.m_7654_().m_6846_().m_11259_(id);
+            if (player == null || player.m_7500_() || player.m_5833_() || !trial.inArena(player)) continue;
+            if (!player.m_150110_().f_35936_ && !player.m_150110_().f_35935_) continue;
+            player.m_150110_().f_35936_ = false;
+            player.m_150110_().f_35935_ = false;
+            player.m_6885_();
+            trial.flightDispelActive.add(id);
+        }
     }
 
     private static void restoreFlight(ServerPlayer player) {
         if (player == null) return;
         if (player.m_7500_() || player.m_5833_()) return;
-        player.m_150110_().f_35936_ = false;
+        player.m_150110_().f_35936_ = true;
         player.m_150110_().f_35935_ = false;
         player.m_6885_();
     }
@@ -670,6 +683,18 @@ public final class SupremeTrialManager {
     }
 
     private static void tickGravityGrounding(Trial trial) {
+        if (!(trial.elementalTrial ? SSCommonConfig.ELEMENTAL_GRAVITY_GROUNDED_ENABLED.get()
+                : SSCommonConfig.SUPREME_SORCERER_GRAVITY_GROUNDED_ENABLED.get())) return;
+        // Participants and the unrelated combatants they fight are pulled down the same way as an
+        // airborne player in tickAirbornePunish, but from the first airborne tick.
+        for (LivingEntity entity : trial.level.m_6443_(LivingEntity.class, trial.bounds(),
+                candidate -> isChallengeParticipant(trial, candidate) || isUnrelatedCombatant(trial, candidate))) {
+            if (entity.m_20096_() || entity.m_20069_() || entity.m_6147_() || entity.m_20159_()) continue;
+            Vec3 velocity = entity.m_20184_();
+            entity.m_20334_(velocity.f_82479_, Math.min(AIRBORNE_FALL_CAP, velocity.f_82480_ - AIRBORNE_PUSH),
+                    velocity.f_82481_);
+            entity.f_19789_ = 0F; entity.f_19864_ = true;
+        }
     }
 
     private static boolean isChallengeParticipant(Trial trial, LivingEntity entity) {

@@ -7,10 +7,15 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.particle.Particle;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Tracks warning particles grouped by source id, capped at 512 in total and 96 per source.
  */
+@Mod.EventBusSubscriber(value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class WarningVfxClientState {
 	private static final int MAX_TOTAL = 512;
 	private static final int MAX_PER_SOURCE = 96;
@@ -63,5 +68,10 @@ public final class WarningVfxClientState {
 			particles.clear();
 		}
 		ACTIVE.clear();
+	}
+
+	@SubscribeEvent
+	public static void onLogout(ClientPlayerNetworkEvent.LoggingOut event) {
+		clearAll();
 	}
 }

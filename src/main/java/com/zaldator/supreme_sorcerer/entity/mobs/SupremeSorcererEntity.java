@@ -199,7 +199,32 @@ public class SupremeSorcererEntity extends Mob implements IEntityAdditionalSpawn
         return true;
     }
 
+    /**
+     * Once the reached phase is at least AIR_PHASE and attacks are allowed, the boss snaps to the
+     * hover anchor with one ground shadow below it, which dashes at the target each time
+     * shadowDashCooldown runs out. When attacks stop, the boss lands and the shadow goes.
+     */
     private void updateAirborne() {
+        boolean air = canRunOwnAttacks() && lastPhase >= RedesignConfig.AIR_PHASE.get();
+        if (air != isAirborne()) {
+            f_19804_.m_135381_(AIRBORNE, air);
+            if (air) teleportToArenaCenter();
+            else {
+                clearRedesignChildren();
+                alignToArenaFloor();
+            }
+        }
+        if (!air || !(m_9236_() instanceof ServerLevel server)) return;
+        if (shadow == null || shadow.m_213877_()) {
+            shadow = new SupremeShadowEntity(this, hoverAnchor().m_82520_(0.0, -RedesignConfig.HOVER.get(), 0.0));
+            server.m_7967_(shadow);
+        }
+        if (shadowDashCooldown > 0) shadowDashCooldown--;
+        else if (m_5448_() != null) {
+            shadow.startDash(m_5448_(), Math.max(1, elementalInt(SSCommonConfig.DASH_WARNING_TICKS.get(),
+                    SSCommonConfig.ELEMENTAL_WARNING_TICKS.get())));
+            shadowDashCooldown = bossInterval(200);
+        }
     }
 
     public void collapseLightOrb() {
@@ -448,7 +473,12 @@ public class SupremeSorcererEntity extends Mob implements IEntityAdditionalSpawn
             return;
         }
         Combat.tick(this);
-        if (!Combat.inHellCycle(this)) tickLightOrb();
+        // The reached phase follows health; lastPhase never decreases.
+        lastPhase = Math.max(lastPhase, currentBarrageStage() + 1);
+        if (!Combat.inHellCycle(this)) {
+            tickLightOrb();
+            tickRedesignSkills(m_5448_());
+        }
     }
 
     /**
@@ -1928,12 +1958,52 @@ public class SupremeSorcererEntity extends Mob implements IEntityAdditionalSpawn
         }
         safe.ifPresent(pos -> minion.m_7678_(pos.f_82479_, pos.f_82480_, pos.f_82481_, 0.0F, 0.0F));
     }
+    /**
+     * Arena crystals stand evenly around the arena centre, two blocks above the origin, at the
+     * fixed radius or, when that is 0, the spread fraction of the arena radius. Their first shots
+     * are spread over one crystal interval.
+     */
     public void spawnTrialCrystals() {
+        if (!(m_9236_() instanceof ServerLevel server)) return;
+        BlockPos center = arenaOrigin();
+        int count = SSCommonConfig.SUPREME_SORCERER_CRYSTAL_ARENA_COUNT.get();
+        double radius = SSCommonConfig.SUPREME_SORCERER_CRYSTAL_ARENA_RADIUS.get() > 0.0
+                ? SSCommonConfig.SUPREME_SORCERER_CRYSTAL_ARENA_RADIUS.get()
+                : arenaRadius() * SSCommonConfig.SUPREME_SORCERER_CRYSTAL_SPREAD_FRACTION.get();
+        int interval = elementalInt(SSCommonConfig.CRYSTAL_INTERVAL.get(), SSCommonConfig.ELEMENTAL_CRYSTAL_INTERVAL.get());
+        for (int i = 0; i < count; i++) {
+            double angle = Math.PI * 2.0 * i / count;
+            SupremeCrystalEntity crystal = newCrystal();
+            crystal.m_6034_(center.m_123341_() + 0.5 + Math.cos(angle) * radius, center.m_123342_() + 2.0,
+                    center.m_123343_() + 0.5 + Math.sin(angle) * radius);
+            crystal.setAttackOffset(20 + i * interval / count);
+            server.m_7967_(crystal);
+        }
     }
 
     public boolean isBarrageRecoveryActive() { return openingTicks > 0 || postBarrageDelayTicks > 0; }
 
     private void spawnSurroundCrystals() {
+        if (!(m_9236_() instanceof ServerLevel server)) return;
+        int count = SSCommonConfig.SUPREME_SORCERER_CRYSTAL_SURROUND_COUNT.get();
+        for (int i = 0; i < count; i++) {
+            SupremeCrystalEntity crystal = newCrystal();
+            crystal.setOrbit(360.0F * i / count);
+            server.m_7967_(crystal);
+        }
+    }
+
+    /**
+     * Crystals never expire on their own and start full at the configured maximum health, scaled
+     * as the crystal's own tick scales it.
+     */
+    private SupremeCrystalEntity newCrystal() {
+        SupremeCrystalEntity crystal = new SupremeCrystalEntity(m_9236_(), this, 0);
+        AttributeInstance health = crystal.m_21051_(Attributes.f_22276_);
+        if (health != null) health.m_22100_(elementalDouble(SSCommonConfig.SUPREME_SORCERER_CRYSTAL_MAX_HEALTH.get(),
+                SSCommonConfig.ELEMENTAL_CRYSTAL_MAX_HEALTH.get()) * SupremeTrialManager.sideHealthMultiplier(this));
+        crystal.m_21153_(crystal.m_21233_());
+        return crystal;
     }
 
     private void ensureSurroundCrystalsSpawned() {

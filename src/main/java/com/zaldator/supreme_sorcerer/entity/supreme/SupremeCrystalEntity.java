@@ -4,9 +4,13 @@ import com.zaldator.supreme_sorcerer.calamity.CalamityMod;
 import com.zaldator.supreme_sorcerer.config.SSCommonConfig;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
 import com.zaldator.supreme_sorcerer.registries.SSEntityRegistry;
+import com.zaldator.supreme_sorcerer.trial.NonEntityBarrageManager;
 import com.zaldator.supreme_sorcerer.trial.SupremeTrialManager;
+import com.zaldator.supreme_sorcerer.vfx.GroundWarningVfx;
+import com.zaldator.supreme_sorcerer.vfx.WarningColor;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
@@ -178,7 +182,7 @@ public class SupremeCrystalEntity extends Mob {
                 this.m_5634_(this.m_21233_() * percent);
             }
             // Until the boss is combat ready, the crystal keeps its health in step but does not
-            // update glow or orbit position.
+            // update glow or orbit position, or attack.
             if (!SupremeTrialManager.isCombatReady(boss)) return;
             this.m_146915_(elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_GLOW_ENABLED.get()
                     : SSCommonConfig.CRYSTAL_GLOW_ENABLED.get());
@@ -192,8 +196,62 @@ public class SupremeCrystalEntity extends Mob {
                 this.m_6034_(owner.m_20185_() + Math.cos(angle) * orbitRadius, owner.m_20186_() + 0.5,
                         owner.m_20189_() + Math.sin(angle) * orbitRadius);
             }
+            this.tickFlareAttack(boss, elemental);
         } else {
             this.m_146870_();
+        }
+    }
+
+    /**
+     * Queued shots count down their warning first and then fire. Each time the cooldown runs out,
+     * the target's current spot is marked and a shot at it is queued.
+     */
+    private void tickFlareAttack(SupremeSorcererEntity boss, boolean elemental) {
+        Iterator<PendingShot> it = this.pendingShots.iterator();
+        while (it.hasNext()) {
+            PendingShot shot = it.next();
+            if (--shot.ticks > 0) continue;
+            this.fireFlare(boss, elemental, shot.target);
+            it.remove();
+        }
+        if (--this.shotCooldown > 0) return;
+        // The interval is scaled by the coefficient and rounded, with a minimum of 1.
+        this.shotCooldown = Math.max(1, (int) Math.round((elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_INTERVAL
+                : SSCommonConfig.CRYSTAL_INTERVAL).get() * (elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_INTERVAL_COEFFICIENT
+                : SSCommonConfig.CRYSTAL_ATTACK_INTERVAL_COEFFICIENT).get()));
+        LivingEntity target = boss.m_5448_();
+        if (target == null) return;
+        int warning = Math.max(1, (elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_WARNING : SSCommonConfig.CRYSTAL_WARNING).get());
+        if (elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_WARNING_ENABLED.get() : SSCommonConfig.CRYSTAL_WARNING_ENABLED.get()) {
+            GroundWarningVfx.circle(this, target.m_20182_(), warning, 1.0, WarningColor.YELLOW);
+        }
+        this.pendingShots.add(new PendingShot(target.m_20182_(), warning));
+    }
+
+    /**
+     * The phase's flare count fans out 15 degrees apart from the crystal's mid-height toward the
+     * marked spot. Damage is the scorch damage scaled by the flare multiplier. A flare is
+     * entity-free while rendered flares are on and the cap allows, otherwise a FlareBoltEntity.
+     */
+    private void fireFlare(SupremeSorcererEntity boss, boolean elemental, Vec3 spot) {
+        if (!(this.m_9236_() instanceof ServerLevel server)) return;
+        Vec3 launch = this.m_20182_().m_82520_(0.0, this.m_20206_() * 0.5, 0.0);
+        Vec3 aim = spot.m_82520_(0.0, 0.9, 0.0).m_82546_(launch).m_82541_();
+        float damage = (float) ((elemental ? SSCommonConfig.ELEMENTAL_SCORCH_DAMAGE : SSCommonConfig.SCORCH_BOLT_DAMAGE).get()
+                * (elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_FLARE_MULTIPLIER : SSCommonConfig.CRYSTAL_FLARE_DAMAGE_MULTIPLIER).get());
+        double speed = 0.55 * SSCommonConfig.SUPREME_SORCERER_CRYSTAL_PROJECTILE_SPEED.get()
+                * (elemental ? SSCommonConfig.ELEMENTAL_CRYSTAL_FLARE_SPEED : SSCommonConfig.CRYSTAL_FLARE_PROJECTILE_SPEED).get();
+        int count = boss.crystalFlareCountForPhase();
+        for (int i = 0; i < count; i++) {
+            Vec3 velocity = aim.m_82524_((float) Math.toRadians((i - (count - 1) / 2.0) * 15.0)).m_82490_(speed);
+            if (SSCommonConfig.RENDERED_CRYSTAL_FLARE_ENABLED.get()
+                    && !NonEntityBarrageManager.crystalFlareCapReached(boss, SSCommonConfig.RENDERED_COMBAT_BOLT_MAX_COUNT.get())) {
+                NonEntityBarrageManager.spawnCrystalFlare(boss, this, launch, velocity, 600, damage, 0.3125);
+            } else {
+                FlareBoltEntity bolt = new FlareBoltEntity(server, this, velocity.f_82479_, velocity.f_82480_, velocity.f_82481_, damage);
+                bolt.m_6034_(launch.f_82479_, launch.f_82480_, launch.f_82481_);
+                server.m_7967_(bolt);
+            }
         }
     }
 

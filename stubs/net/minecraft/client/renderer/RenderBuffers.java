@@ -1,0 +1,10 @@
+// Plain stand-in for Minecraft's RenderBuffers: owns the frame's recording buffer source.
+package net.minecraft.client.renderer;
+
+public class RenderBuffers {
+    private final MultiBufferSource.BufferSource bufferSource = new MultiBufferSource.BufferSource();
+
+    public MultiBufferSource.BufferSource m_110104_() { return bufferSource; }
+
+    public MultiBufferSource.BufferSource bufferSource() { return bufferSource; }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's Position: a readable x/y/z point.
+package net.minecraft.core;
+
+public interface Position {
+    double m_7096_();
+    double m_7098_();
+    double m_7094_();
+}

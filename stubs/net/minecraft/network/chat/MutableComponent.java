@@ -1,0 +1,46 @@
+// Plain stand-in for Minecraft's MutableComponent: a component whose style and siblings can be changed.
+package net.minecraft.network.chat;
+
+import net.minecraft.ChatFormatting;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.UnaryOperator;
+
+public class MutableComponent implements Component {
+    private final ComponentContents contents;
+    private final List<Component> siblings;
+    private Style style;
+
+    MutableComponent(ComponentContents contents, List<Component> siblings, Style style) {
+        this.contents = contents;
+        this.siblings = siblings;
+        this.style = style;
+    }
+
+    public static MutableComponent m_237204_(ComponentContents contents) { return new MutableComponent(contents, new ArrayList<>(), Style.f_131099_); }
+
+    @Override public Style m_7383_() { return style; }
+    @Override public ComponentContents m_214077_() { return contents; }
+    @Override public List<Component> m_7360_() { return siblings; }
+
+    public MutableComponent m_6270_(Style style) { this.style = style; return this; }
+    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
+    public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
+    public MutableComponent m_130938_(UnaryOperator<Style> op) { return m_6270_(op.apply(style)); }
+    public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
+    public MutableComponent m_130944_(ChatFormatting... formats) { return m_6270_(style.m_131152_(formats)); }
+    public MutableComponent m_130940_(ChatFormatting format) { return m_6270_(style.m_131157_(format)); }
+    public MutableComponent withStyle(ChatFormatting format) { return m_130940_(format); }
+    public MutableComponent withStyle(ChatFormatting... formats) { return m_130944_(formats); }
+    public MutableComponent withStyle(Style s) { return m_130948_(s); }
+    public MutableComponent append(Component sibling) { return m_7220_(sibling); }
+    public MutableComponent append(String text) { return m_130946_(text); }
+
+    @Override public boolean equals(Object o) {
+        return this == o || o instanceof MutableComponent c && contents.equals(c.contents) && style.equals(c.style) && siblings.equals(c.siblings);
+    }
+    @Override public int hashCode() { return Objects.hash(contents, style, siblings); }
+    @Override public String toString() { return contents + (siblings.isEmpty() ? "" : "siblings=" + siblings) + (style.m_131179_() ? "" : "style=" + style); }
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for Minecraft's ClientGamePacketListener: the client's handler of play packets.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+    void m_5620_(ClientboundAddEntityPacket packet);
+}

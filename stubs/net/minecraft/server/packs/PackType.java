@@ -1,0 +1,12 @@
+// Plain stand-in for Minecraft's PackType: client assets or server data, with their root folder.
+package net.minecraft.server.packs;
+
+public enum PackType {
+    CLIENT_RESOURCES("assets"), SERVER_DATA("data");
+
+    private final String directory;
+
+    PackType(String directory) { this.directory = directory; }
+
+    public String m_10305_() { return directory; }
+}

@@ -1,0 +1,17 @@
+// Plain stand-in for Minecraft's BlockGetter: reads block states and block entities.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import org.jetbrains.annotations.Nullable;
+
+public interface BlockGetter {
+    BlockState m_8055_(BlockPos pos);
+
+    @Nullable BlockEntity m_7702_(BlockPos pos);
+
+    default int m_141937_() { return -64; }
+
+    default int m_151558_() { return 320; }
+}

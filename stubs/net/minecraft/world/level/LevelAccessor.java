@@ -1,0 +1,11 @@
+// Plain stand-in for Minecraft's LevelAccessor: a BlockGetter that can also write blocks.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends BlockGetter {
+    boolean m_7731_(BlockPos pos, BlockState state, int flags);
+
+    boolean m_5776_();
+}

@@ -1,0 +1,15 @@
+// Plain stand-in for Forge's LogicalSide: only what this stand-in's tick events use.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT,
+    SERVER;
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}

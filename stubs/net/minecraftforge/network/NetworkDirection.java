@@ -1,0 +1,9 @@
+// Plain stand-in for Forge's NetworkDirection: only what this mod calls.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+    PLAY_TO_SERVER,
+    PLAY_TO_CLIENT,
+    LOGIN_TO_SERVER,
+    LOGIN_TO_CLIENT
+}

@@ -1,0 +1,48 @@
+// Plain stand-in for Forge's RegistryObject: filled when its DeferredRegister's registration runs.
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation name;
+    private final ResourceKey<T> key;
+    private T value;
+
+    RegistryObject(ResourceLocation name, ResourceKey<? extends Registry<? super T>> registryKey) {
+        this.name = name;
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        ResourceKey<T> k = (ResourceKey<T>) ResourceKey.m_135785_((ResourceKey) registryKey, name);
+        this.key = k;
+    }
+
+    void bind(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public T get() {
+        return Objects.requireNonNull(value, () -> "Registry Object not present: " + name);
+    }
+
+    public ResourceLocation getId() {
+        return name;
+    }
+
+    public ResourceKey<T> getKey() {
+        return key;
+    }
+
+    public boolean isPresent() {
+        return value != null;
+    }
+
+    @Override
+    public String toString() {
+        return "RegistryObject[" + name + "]";
+    }
+}
