@@ -20,8 +20,6 @@ public interface Holder<T> {
     Stream<TagKey<T>> m_203616_();
     Optional<ResourceKey<T>> m_203543_();
 
-    default T value() { return m_203334_(); }
-
     static <T> Holder<T> m_205709_(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {
@@ -42,7 +40,6 @@ public interface Holder<T> {
         public Reference(ResourceKey<T> key, T value) { this.key = key; this.value = value; }
 
         public ResourceKey<T> m_205785_() { return key; }
-        public ResourceKey<T> key() { return key; }
         @Override public T m_203334_() {
             if (value == null) throw new IllegalStateException("Trying to access unbound value '" + key + "'");
             return value;

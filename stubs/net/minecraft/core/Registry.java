@@ -33,17 +33,9 @@ public interface Registry<T> extends Iterable<T> {
     Stream<Holder.Reference<T>> m_203611_();
     int size();
 
-    default Optional<T> m_6612_(@Nullable ResourceLocation location) { return Optional.ofNullable(m_7745_(location)); }
-    default Optional<T> m_123009_(@Nullable ResourceKey<T> key) { return Optional.ofNullable(m_6246_(key)); }
-    default T m_123013_(ResourceKey<T> key) {
-        T value = m_6246_(key);
-        if (value == null) throw new IllegalStateException("Missing key in " + m_123023_() + ": " + key);
-        return value;
-    }
     default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
         return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));
     }
-    default Stream<T> m_123024_() { return m_203611_().map(Holder.Reference::m_203334_); }
 
     /** Host/Forge-facing: adds a value under a name and returns it. */
     T register(ResourceLocation name, T value);

@@ -34,7 +34,6 @@ public class CompoundTag implements Tag {
     }
 
     public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
     public boolean m_128456_() { return tags.isEmpty(); }
 
     @Nullable public Tag m_128365_(String key, Tag value) {
@@ -48,9 +47,6 @@ public class CompoundTag implements Tag {
     public void m_128350_(String key, float value) { tags.put(key, FloatTag.m_128566_(value)); }
     public void m_128347_(String key, double value) { tags.put(key, DoubleTag.m_128500_(value)); }
     public void m_128359_(String key, String value) { tags.put(key, StringTag.m_129297_(value)); }
-    public void m_128382_(String key, byte[] value) { tags.put(key, new ByteArrayTag(value)); }
-    public void m_128385_(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
-    public void m_128388_(String key, long[] value) { tags.put(key, new LongArrayTag(value)); }
     public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.m_128273_(value)); }
     public void m_128362_(String key, UUID value) { tags.put(key, NbtUtils.m_129226_(value)); }
 
@@ -79,9 +75,6 @@ public class CompoundTag implements Tag {
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     public boolean getBoolean(String key) { return m_128471_(key); }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
-    public byte[] m_128463_(String key) { return tags.get(key) instanceof ByteArrayTag t ? t.m_128227_() : new byte[0]; }
-    public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag t ? t.m_128648_() : new int[0]; }
-    public long[] m_128467_(String key) { return tags.get(key) instanceof LongArrayTag t ? t.m_128851_() : new long[0]; }
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag m_128437_(String key, int elementType) {
         if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.m_7264_() == elementType)) return list;

@@ -1,23 +1,18 @@
 // Plain stand-in for Minecraft's NbtIo: binary reading and writing of CompoundTags (uncompressed and gzip).
 package net.minecraft.nbt;
 
-import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInput;
-import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 public class NbtIo {
@@ -44,18 +39,8 @@ public class NbtIo {
         }
     }
 
-    public static CompoundTag m_128939_(InputStream stream) throws IOException {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(stream)))) {
-            return m_128928_(in);
-        }
-    }
-
     public static void m_128944_(CompoundTag tag, File file) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) { m_128944_(tag, out); }
-    }
-
-    public static CompoundTag m_128937_(File file) throws IOException {
-        try (InputStream in = new FileInputStream(file)) { return m_128939_(in); }
     }
 
     static Tag readPayload(DataInput in, byte type, int depth) throws IOException {

@@ -9,6 +9,7 @@ public abstract class NumericTag implements Tag {
     public byte m_7063_() { return m_8103_().byteValue(); }
     public double m_7061_() { return m_8103_().doubleValue(); }
     public float m_7057_() { return m_8103_().floatValue(); }
+    @Override public String m_7916_() { return m_8103_().toString(); }
 
     @Override public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && ((NumericTag) o).m_8103_().equals(m_8103_());

@@ -3,7 +3,6 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
-
 public class SoundEvent {
     private static final float DEFAULT_RANGE = 16.0F;
     private final ResourceLocation location;
@@ -17,10 +16,8 @@ public class SoundEvent {
     }
 
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, DEFAULT_RANGE, false); }
-    public static SoundEvent m_262856_(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
 
     public ResourceLocation m_11660_() { return location; }
-    public float m_215668_(float volume) { return newSystem ? range : (volume > 1.0F ? DEFAULT_RANGE * volume : DEFAULT_RANGE); }
 
     @Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

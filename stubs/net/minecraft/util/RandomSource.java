@@ -5,8 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource m_216327_() { return new Simple(new Random()); }
-    static RandomSource m_216335_(long seed) { return new Simple(new Random(seed)); }
-    static RandomSource m_216343_() { return new Simple(new Random()); }
 
     RandomSource m_213769_();
     void m_188584_(long seed);
@@ -18,13 +16,7 @@ public interface RandomSource {
     double m_188500_();
     double m_188583_();
 
-    default int m_216339_(int min, int max) {
-        if (min >= max) throw new IllegalArgumentException("bound - origin is non positive");
-        return min + m_188503_(max - min);
-    }
-    default int m_216332_(int min, int max) { return m_188503_(max - min + 1) + min; }
     default double m_216328_(double mean, double spread) { return mean + spread * (m_188500_() - m_188500_()); }
-    default void m_190110_(int count) { for (int i = 0; i < count; i++) m_188502_(); }
 
     final class Simple implements RandomSource {
         private final Random random;

@@ -46,9 +46,6 @@ public class ModList {
     }
 
     public IModFileInfo getModFileById(String modId) {
-        if (!loaded.contains(modId)) {
-            return null;
-        }
         Path root = roots.computeIfAbsent(modId, id -> locateRoot());
         if (root == null) {
             return null;
@@ -61,11 +58,6 @@ public class ModList {
                     p = p.resolve(part);
                 }
                 return p;
-            }
-
-            @Override
-            public Path getFilePath() {
-                return root;
             }
         };
         return () -> file;

@@ -22,6 +22,7 @@ public class ModLoadingContext {
     /** Host: the mod id registrations are made for (the one whose constructor runs). */
     public void setActiveModId(String modId) {
         activeModId = modId;
+        ModList.get().setLoaded(modId);
     }
 
     public String getActiveNamespace() {

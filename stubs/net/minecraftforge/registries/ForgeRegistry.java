@@ -4,7 +4,6 @@ package net.minecraftforge.registries;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -43,11 +42,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsValue(V value) {
-        return vanilla().m_7981_(value) != null;
-    }
-
-    @Override
     public V getValue(ResourceLocation name) {
         return vanilla().m_7745_(name);
     }
@@ -58,20 +52,10 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public Set<ResourceLocation> getKeys() {
-        return vanilla().m_6566_();
-    }
-
-    @Override
     public Collection<V> getValues() {
         Collection<V> out = new ArrayList<>();
         vanilla().forEach(out::add);
         return out;
-    }
-
-    @Override
-    public void register(ResourceLocation name, V value) {
-        vanilla().register(name, value);
     }
 
     @Override

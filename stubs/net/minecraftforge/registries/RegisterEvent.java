@@ -43,11 +43,12 @@ public class RegisterEvent extends Event {
     }
 
     /**
-     * Host: posts one RegisterEvent per registry on the bus, Forge's order: block, item, then the other
+     * Host: posts one RegisterEvent per registry on the bus: attribute (item constructors read them), block, item, then the other
      * registries DeferredRegisters were created for, by registry name. Returns the keys posted.
      */
     public static List<ResourceKey<? extends Registry<?>>> postAll(IEventBus modBus) {
         List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>();
+        order.add(Registries.ATTRIBUTE);
         order.add(Registries.BLOCK);
         order.add(Registries.ITEM);
         TreeMap<String, ResourceKey<? extends Registry<?>>> rest = new TreeMap<>();

@@ -36,9 +36,6 @@ public class DustParticleOptions implements ParticleOptions {
         this.scale = Mth.m_14036_(scale, 0.01F, 4.0F);
     }
 
-    public Vector3f m_252837_() { return color; }
-    public float m_175813_() { return scale; }
-
     @Override public ParticleType<DustParticleOptions> m_6012_() { return ParticleTypes.f_123811_; }
     @Override public void m_7711_(FriendlyByteBuf buffer) {
         buffer.writeFloat(color.x());

@@ -12,7 +12,5 @@ public abstract class ParticleType<T extends ParticleOptions> {
         this.deserializer = deserializer;
     }
 
-    public boolean m_123742_() { return overrideLimiter; }
-    public ParticleOptions.Deserializer<T> m_123743_() { return deserializer; }
     public abstract Codec<T> m_7652_();
 }

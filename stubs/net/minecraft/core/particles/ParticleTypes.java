@@ -12,7 +12,6 @@ public class ParticleTypes {
                     throw new UnsupportedOperationException("dust particles are not read from data here");
                 }
             });
-    public static final ParticleType<DustParticleOptions> DUST = f_123811_;
 
     private static <T extends ParticleType<?>> T register(String name, T type) {
         BuiltInRegistries.PARTICLE_TYPE.register(new ResourceLocation("minecraft", name), type);

@@ -17,8 +17,6 @@ public interface Component {
         return b.toString();
     }
 
-    default MutableComponent m_6879_() { return MutableComponent.m_237204_(m_214077_()); }
-
     default MutableComponent m_6881_() {
         MutableComponent copy = MutableComponent.m_237204_(m_214077_()).m_6270_(m_7383_());
         for (Component sibling : m_7360_()) copy.m_7220_(sibling.m_6881_());
@@ -29,7 +27,6 @@ public interface Component {
     static MutableComponent m_237113_(String text) { return MutableComponent.m_237204_(new LiteralContents(text)); }
     static MutableComponent m_237115_(String key) { return MutableComponent.m_237204_(new TranslatableContents(key, null, new Object[0])); }
     static MutableComponent m_237110_(String key, Object... args) { return MutableComponent.m_237204_(new TranslatableContents(key, null, args)); }
-    static MutableComponent m_264568_(String key, String fallback) { return MutableComponent.m_237204_(new TranslatableContents(key, fallback, new Object[0])); }
 
     static MutableComponent empty() { return m_237119_(); }
     static MutableComponent literal(String text) { return m_237113_(text); }

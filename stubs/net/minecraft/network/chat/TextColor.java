@@ -27,7 +27,6 @@ public final class TextColor {
         return f == null ? null : m_131270_(f);
     }
 
-    public int m_131265_() { return value; }
     public String m_131274_() { return name != null ? name : String.format(Locale.ROOT, "#%06X", value); }
 
     @Override public boolean equals(Object o) { return o instanceof TextColor c && c.value == value; }

@@ -7,6 +7,4 @@ import net.minecraft.network.PacketListener;
 public interface Packet<T extends PacketListener> {
     void m_5779_(FriendlyByteBuf buffer);
     void m_5797_(T listener);
-
-    default boolean m_6588_() { return false; }
 }

@@ -77,8 +77,6 @@ public class ServerPlayer extends Player {
 
     public ResourceKey<Level> m_8963_() { return f_8932_; }
 
-    public float m_8962_() { return f_8934_; }
-
     public void m_9158_(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
         this.f_8932_ = pos == null ? Level.f_46428_ : dimension;
         this.f_8933_ = pos;

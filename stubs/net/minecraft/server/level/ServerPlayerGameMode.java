@@ -20,13 +20,15 @@ public class ServerPlayerGameMode {
     public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
 
     /**
-     * Breaks the block as the player: posts BlockEvent.BreakEvent (cancelled keeps the block);
+     * Breaks the block as the player (outside creative, not unbreakable ones): posts BlockEvent.BreakEvent (cancelled keeps the block);
      * otherwise the block is removed and, outside creative, its item dropped.
      */
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = f_9245_.m_284548_();
         BlockState state = level.m_8055_(pos);
         if (state.m_60795_() || f_9245_.m_5833_()) return false;
+        // Outside creative, unbreakable blocks (destroy time below 0) never finish breaking.
+        if (!f_9245_.m_7500_() && state.m_60800_(level, pos) < 0) return false;
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, f_9245_))) return false;
         return level.m_46961_(pos, !f_9245_.m_7500_());
     }

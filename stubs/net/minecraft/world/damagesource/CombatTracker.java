@@ -23,5 +23,4 @@ public class CombatTracker {
     /** Host-facing: the recorded entries, oldest first. */
     public List<Entry> entries() { return Collections.unmodifiableList(f_19275_); }
 
-    public void m_19296_() { f_19275_.clear(); }
 }

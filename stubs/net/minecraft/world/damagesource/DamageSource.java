@@ -39,8 +39,6 @@ public class DamageSource {
         this(type, null, null, null);
     }
 
-    public boolean m_269014_() { return f_19365_ != f_268686_; }
-
     @Nullable public Entity m_7640_() { return f_268686_; }
 
     @Nullable public Entity m_7639_() { return f_19365_; }
@@ -58,8 +56,6 @@ public class DamageSource {
         if (f_268672_ != null) return f_268672_;
         return f_268686_ != null ? f_268686_.m_20182_() : null;
     }
-
-    @Nullable public Vec3 m_269181_() { return f_268672_; }
 
     /** From the damage type's scaling: never, always, or (the default) when caused by a living non-player. */
     public boolean m_7986_() {

@@ -41,8 +41,6 @@ public class MobEffect {
         return this;
     }
 
-    public Map<Attribute, AttributeModifier> m_19485_() { return f_19445_; }
-
     public void m_6386_(LivingEntity entity, AttributeMap map, int amplifier) {
         for (Map.Entry<Attribute, AttributeModifier> e : f_19445_.entrySet()) {
             AttributeInstance inst = map.m_22146_(e.getKey());

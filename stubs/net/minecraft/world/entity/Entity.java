@@ -76,7 +76,6 @@ public abstract class Entity {
     private EntityDimensions f_19815_;
     private float f_19816_;
     @Nullable private Entity.RemovalReason f_146795_;
-    @Nullable private Component f_19839_customName;
     private CompoundTag persistentData;
     protected boolean f_19803_ = true;
 
@@ -114,8 +113,6 @@ public abstract class Entity {
 
     public void m_20084_(UUID uuid) { this.f_19820_ = uuid; }
 
-    public String m_20149_() { return f_19820_.toString(); }
-
     public Level m_9236_() { return f_19853_; }
 
     protected void m_284535_(Level level) { this.f_19853_ = level; }
@@ -127,18 +124,12 @@ public abstract class Entity {
     public DamageSources m_269291_() { return f_19853_.m_269111_(); }
 
     public Component m_7755_() {
-        return f_19839_customName != null ? f_19839_customName : m_5677_();
+        return m_5677_();
     }
 
     protected Component m_5677_() { return f_19847_.m_20676_(); }
 
     public Component m_5446_() { return m_7755_(); }
-
-    @Nullable public Component m_7770_() { return f_19839_customName; }
-
-    public boolean m_8077_() { return f_19839_customName != null; }
-
-    public void m_6593_(@Nullable Component name) { this.f_19839_customName = name; }
 
     
     
@@ -558,7 +549,6 @@ public abstract class Entity {
         tag.m_128379_("OnGround", m_20096_());
         tag.m_128379_("Invulnerable", f_19830_);
         tag.m_128362_("UUID", m_20148_());
-        if (f_19839_customName != null) tag.m_128359_("CustomName", f_19839_customName.getString());
         if (m_20068_()) tag.m_128379_("NoGravity", true);
         if (m_142038_()) tag.m_128379_("Glowing", true);
         if (persistentData != null) tag.m_128365_("ForgeData", persistentData.m_6426_());
@@ -589,7 +579,6 @@ public abstract class Entity {
         f_19861_ = tag.m_128471_("OnGround");
         f_19830_ = tag.m_128471_("Invulnerable");
         if (tag.m_128403_("UUID")) f_19820_ = tag.m_128342_("UUID");
-        if (tag.m_128441_("CustomName")) f_19839_customName = Component.m_237113_(tag.m_128461_("CustomName"));
         m_20242_(tag.m_128471_("NoGravity"));
         m_146915_(tag.m_128471_("Glowing"));
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
@@ -614,8 +603,6 @@ public abstract class Entity {
     public net.minecraft.server.MinecraftServer m_20194_() { return f_19853_.m_7654_(); }
 
     protected int m_8088_() { return 0; }
-
-    public boolean m_20310_(int level) { return m_8088_() >= level; }
 
     /** A command source at this entity: its position, facing, level, permission level and name. */
     public net.minecraft.commands.CommandSourceStack m_20203_() {

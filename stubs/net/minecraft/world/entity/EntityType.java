@@ -56,10 +56,6 @@ public class EntityType<T extends Entity> {
         return BuiltInRegistries.ENTITY_TYPE.m_7981_(type);
     }
 
-    public static Optional<EntityType<?>> m_20632_(String id) {
-        return BuiltInRegistries.ENTITY_TYPE.m_6612_(ResourceLocation.m_135820_(id));
-    }
-
     @Nullable
     public T m_20615_(Level level) {
         return f_20535_.m_20721_(this, level);
@@ -73,19 +69,9 @@ public class EntityType<T extends Entity> {
 
     public boolean m_20584_() { return f_20538_; }
 
-    public boolean m_20654_() { return f_20539_; }
-
     public boolean m_20672_() { return f_20540_; }
 
     public EntityDimensions m_20680_() { return f_20547_; }
-
-    public float m_20678_() { return f_20547_.f_20377_; }
-
-    public float m_20679_() { return f_20547_.f_20378_; }
-
-    public int m_20681_() { return f_20542_; }
-
-    public int m_20682_() { return f_20543_; }
 
     public String m_20675_() {
         ResourceLocation key = m_20613_(this);

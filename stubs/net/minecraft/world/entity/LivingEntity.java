@@ -64,7 +64,6 @@ public abstract class LivingEntity extends Entity {
     private int f_20950_;
     @Nullable private LivingEntity f_20951_;
     private int f_20952_;
-    private float f_20953_;
     private float f_20960_;
     private int f_20954_;
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
@@ -125,8 +124,6 @@ public abstract class LivingEntity extends Entity {
 
     public double m_21133_(Attribute attribute) { return f_20943_.m_22181_(attribute); }
 
-    public double m_21172_(Attribute attribute) { return f_20943_.m_22185_(attribute); }
-
     // ---- rotation ----
     @Override
     public float m_6080_() { return f_20885_; }
@@ -142,8 +139,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- effects ----
     public Collection<MobEffectInstance> m_21220_() { return f_20945_.values(); }
-
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return f_20945_; }
 
     public boolean m_21023_(MobEffect effect) { return f_20945_.containsKey(effect); }
 
@@ -209,10 +204,6 @@ public abstract class LivingEntity extends Entity {
         return hand == InteractionHand.MAIN_HAND ? m_6844_(EquipmentSlot.MAINHAND) : m_6844_(EquipmentSlot.OFFHAND);
     }
 
-    public void m_21008_(InteractionHand hand, ItemStack stack) {
-        m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
-    }
-
     public boolean m_6117_() { return !f_20935_.m_41619_() && f_20936_ > 0; }
 
     /** Starts using the item in the hand; LivingEntityUseItemEvent.Start may cancel or change the duration. */
@@ -224,8 +215,6 @@ public abstract class LivingEntity extends Entity {
         this.f_20935_ = stack;
         this.f_20936_ = start.getDuration();
     }
-
-    public ItemStack m_21211_() { return f_20935_; }
 
     public void m_5810_() {
         this.f_20935_ = ItemStack.f_41583_;
@@ -254,8 +243,6 @@ public abstract class LivingEntity extends Entity {
 
     @Nullable public LivingEntity m_21188_() { return f_20949_; }
 
-    public int m_21213_() { return f_20950_; }
-
     public void m_6703_(@Nullable LivingEntity attacker) {
         this.f_20949_ = attacker;
         this.f_20950_ = f_19797_;
@@ -265,8 +252,6 @@ public abstract class LivingEntity extends Entity {
         this.f_20888_ = player;
         this.f_20889_ = f_19797_;
     }
-
-    @Nullable public LivingEntity m_21214_() { return f_20951_; }
 
     public void m_21335_(Entity target) {
         this.f_20951_ = target instanceof LivingEntity living ? living : null;
@@ -527,15 +512,7 @@ public abstract class LivingEntity extends Entity {
                 dir.f_82481_ * cos + dir.f_82479_ * sin)));
     }
 
-    public float m_6113_() { return f_20953_; }
-
-    public void m_7910_(float speed) { this.f_20953_ = speed; }
-
-    public boolean m_6779_(LivingEntity target) {
-        return !(target instanceof Player p && m_9236_().m_46791_() == net.minecraft.world.Difficulty.PEACEFUL) && target.m_142066_();
-    }
-
-    public boolean m_142066_() { return !m_5833_() && m_6084_(); }
+    public float m_6113_() { return (float) m_21133_(Attributes.f_22279_); }
 
     @Override
     public boolean m_6087_() { return !m_213877_(); }

@@ -78,8 +78,6 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21530_() { this.f_21353_ = true; }
 
-    public boolean m_21532_() { return f_21353_; }
-
     @Override
     public boolean m_21515_() { return super.m_21515_() && !m_21525_(); }
 
@@ -130,11 +128,6 @@ public abstract class Mob extends LivingEntity {
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
         if (slot.m_20743_() == EquipmentSlot.Type.HAND) f_21350_[slot.m_20749_()] = stack;
         else f_21351_[slot.m_20749_()] = stack;
-    }
-
-    public void m_21409_(EquipmentSlot slot, float chance) {
-        if (slot.m_20743_() == EquipmentSlot.Type.HAND) f_21347_[slot.m_20749_()] = chance;
-        else f_21348_[slot.m_20749_()] = chance;
     }
 
     /** Drops each equipped stack with its drop chance (a chance above 1 always drops). */

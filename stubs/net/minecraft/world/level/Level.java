@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-public abstract class Level implements LevelAccessor {
+public abstract class Level implements BlockGetter {
     private static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.m_135788_(new ResourceLocation("dimension"));
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("overworld"));
     public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(DIMENSION, new ResourceLocation("the_nether"));
@@ -99,7 +99,7 @@ public abstract class Level implements LevelAccessor {
         if (damageSources == null) damageSources = new DamageSources(registryAccess);
         return damageSources;
     }
-    @Override public boolean m_5776_() { return f_46443_; }
+    public boolean m_5776_() { return f_46443_; }
     @Nullable public MinecraftServer m_7654_() { return null; }
 
     // ---- time and difficulty
@@ -125,7 +125,7 @@ public abstract class Level implements LevelAccessor {
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
 
-    @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (m_151570_(pos)) return false;
         BlockPos key = pos.m_7949_();
         BlockState old = m_8055_(key);
@@ -248,6 +248,8 @@ public abstract class Level implements LevelAccessor {
     }
 
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> !e.m_5833_()); }
+    /** Forge's deobfuscated name, as the client code of this mod calls it. */
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return m_45976_(type, box); }
 
     public List<? extends Player> m_6907_() {
         storage.players.removeIf(Entity::m_213877_);

@@ -25,26 +25,8 @@ public class AABB {
         f_82293_ = Math.max(z1, z2);
     }
     public AABB(BlockPos pos) { this(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1); }
-    public AABB(BlockPos a, BlockPos b) { this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
     public AABB(Vec3 a, Vec3 b) { this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_); }
 
-    public static AABB m_82333_(Vec3 lowerCorner) {
-        return new AABB(lowerCorner.f_82479_, lowerCorner.f_82480_, lowerCorner.f_82481_, lowerCorner.f_82479_ + 1, lowerCorner.f_82480_ + 1, lowerCorner.f_82481_ + 1);
-    }
-    public static AABB m_165882_(Vec3 center, double dx, double dy, double dz) {
-        return new AABB(center.f_82479_ - dx / 2, center.f_82480_ - dy / 2, center.f_82481_ - dz / 2, center.f_82479_ + dx / 2, center.f_82480_ + dy / 2, center.f_82481_ + dz / 2);
-    }
-
-    public double m_82340_(Direction.Axis axis) { return axis.m_6150_(f_82288_, f_82289_, f_82290_); }
-    public double m_82374_(Direction.Axis axis) { return axis.m_6150_(f_82291_, f_82292_, f_82293_); }
-
-    public AABB m_82310_(double dx, double dy, double dz) {
-        double x0 = f_82288_, y0 = f_82289_, z0 = f_82290_, x1 = f_82291_, y1 = f_82292_, z1 = f_82293_;
-        if (dx < 0) x0 -= dx; else if (dx > 0) x1 -= dx;
-        if (dy < 0) y0 -= dy; else if (dy > 0) y1 -= dy;
-        if (dz < 0) z0 -= dz; else if (dz > 0) z1 -= dz;
-        return new AABB(x0, y0, z0, x1, y1, z1);
-    }
     public AABB m_82363_(double dx, double dy, double dz) {
         double x0 = f_82288_, y0 = f_82289_, z0 = f_82290_, x1 = f_82291_, y1 = f_82292_, z1 = f_82293_;
         if (dx < 0) x0 += dx; else if (dx > 0) x1 += dx;
@@ -57,12 +39,8 @@ public class AABB {
         return new AABB(f_82288_ - dx, f_82289_ - dy, f_82290_ - dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
     }
     public AABB m_82400_(double d) { return m_82377_(d, d, d); }
+    public AABB inflate(double d) { return m_82400_(d); }
     public AABB m_82406_(double d) { return m_82400_(-d); }
-    public AABB m_82414_(double dx, double dy, double dz) { return m_82377_(-dx, -dy, -dz); }
-    public AABB m_82323_(AABB o) {
-        return new AABB(Math.max(f_82288_, o.f_82288_), Math.max(f_82289_, o.f_82289_), Math.max(f_82290_, o.f_82290_),
-                Math.min(f_82291_, o.f_82291_), Math.min(f_82292_, o.f_82292_), Math.min(f_82293_, o.f_82293_));
-    }
     public AABB m_82367_(AABB o) {
         return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
                 Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
@@ -77,10 +55,6 @@ public class AABB {
     public boolean m_82314_(double x0, double y0, double z0, double x1, double y1, double z1) {
         return f_82288_ < x1 && f_82291_ > x0 && f_82289_ < y1 && f_82292_ > y0 && f_82290_ < z1 && f_82293_ > z0;
     }
-    public boolean m_82335_(Vec3 a, Vec3 b) {
-        return m_82314_(Math.min(a.f_82479_, b.f_82479_), Math.min(a.f_82480_, b.f_82480_), Math.min(a.f_82481_, b.f_82481_),
-                Math.max(a.f_82479_, b.f_82479_), Math.max(a.f_82480_, b.f_82480_), Math.max(a.f_82481_, b.f_82481_));
-    }
     public boolean m_82390_(Vec3 v) { return m_82393_(v.f_82479_, v.f_82480_, v.f_82481_); }
     public boolean m_82393_(double x, double y, double z) {
         return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
@@ -93,15 +67,6 @@ public class AABB {
     public Vec3 m_82399_() {
         return new Vec3((f_82288_ + f_82291_) * 0.5, (f_82289_ + f_82292_) * 0.5, (f_82290_ + f_82293_) * 0.5);
     }
-    public boolean m_82392_() {
-        return Double.isNaN(f_82288_) || Double.isNaN(f_82289_) || Double.isNaN(f_82290_) || Double.isNaN(f_82291_) || Double.isNaN(f_82292_) || Double.isNaN(f_82293_);
-    }
-    public double m_272282_(Vec3 p) {
-        double dx = Math.max(Math.max(f_82288_ - p.f_82479_, p.f_82479_ - f_82291_), 0.0);
-        double dy = Math.max(Math.max(f_82289_ - p.f_82480_, p.f_82480_ - f_82292_), 0.0);
-        double dz = Math.max(Math.max(f_82290_ - p.f_82481_, p.f_82481_ - f_82293_), 0.0);
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     /** Point where the segment from-to first enters this box; empty if it starts inside or never enters. */
     public Optional<Vec3> m_82371_(Vec3 from, Vec3 to) {
@@ -111,14 +76,6 @@ public class AABB {
 
     /** First entry of the segment into any of the boxes (each moved by pos), as a block hit; null if none. */
     @Nullable
-    public static BlockHitResult m_82342_(Iterable<AABB> boxes, Vec3 from, Vec3 to, BlockPos pos) {
-        Hit best = null;
-        for (AABB box : boxes) {
-            Hit hit = enter(box.m_82338_(pos), from, to, best == null ? 1.0 : best.t);
-            if (hit != null) best = hit;
-        }
-        return best == null ? null : new BlockHitResult(best.point, best.face, pos, false);
-    }
 
     private record Hit(double t, Direction face, Vec3 point) {}
 

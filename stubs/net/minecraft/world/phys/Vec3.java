@@ -1,11 +1,9 @@
 // Plain stand-in for Minecraft's Vec3: an immutable double vector with the game's vector maths.
 package net.minecraft.world.phys;
 
-import net.minecraft.core.Direction;
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
 import net.minecraft.util.Mth;
-import org.joml.Vector3f;
 
 public class Vec3 implements Position {
     public static final Vec3 f_82478_ = new Vec3(0.0, 0.0, 0.0);
@@ -18,23 +16,10 @@ public class Vec3 implements Position {
     public final double z;
 
     public Vec3(double x, double y, double z) { f_82479_ = x; f_82480_ = y; f_82481_ = z; this.x = x; this.y = y; this.z = z; }
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
 
     public static Vec3 m_82512_(Vec3i v) { return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5); }
     public static Vec3 m_82528_(Vec3i v) { return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
-    public static Vec3 m_82539_(Vec3i v) { return new Vec3(v.m_123341_() + 0.5, v.m_123342_(), v.m_123343_() + 0.5); }
-    public static Vec3 m_82514_(Vec3i v, double dy) { return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + dy, v.m_123343_() + 0.5); }
 
-    /** Unit look vector for a pitch (x) and yaw (y) in degrees, as entities use. */
-    public static Vec3 m_82498_(float xRot, float yRot) {
-        float yc = Mth.m_14089_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
-        float ys = Mth.m_14031_(-yRot * ((float) Math.PI / 180F) - (float) Math.PI);
-        float xc = -Mth.m_14089_(-xRot * ((float) Math.PI / 180F));
-        float xs = Mth.m_14031_(-xRot * ((float) Math.PI / 180F));
-        return new Vec3(ys * xc, xs, yc * xc);
-    }
-
-    public Vec3 m_82505_(Vec3 to) { return new Vec3(to.f_82479_ - f_82479_, to.f_82480_ - f_82480_, to.f_82481_ - f_82481_); }
     public Vec3 m_82541_() {
         double len = Math.sqrt(f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_);
         return len < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / len, f_82480_ / len, f_82481_ / len);
@@ -47,9 +32,8 @@ public class Vec3 implements Position {
     public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); }
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
-    public boolean m_82509_(Position p, double distance) {
-        return m_82531_(p.m_7096_(), p.m_7098_(), p.m_7094_()) < distance * distance;
-    }
+    public Vec3 add(double x, double y, double z) { return m_82520_(x, y, z); }
+    public Vec3 subtract(Vec3 o) { return m_82546_(o); }
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
     public double m_82557_(Vec3 o) { return m_82531_(o.f_82479_, o.f_82480_, o.f_82481_); }
     public double m_82531_(double x, double y, double z) {
@@ -57,8 +41,6 @@ public class Vec3 implements Position {
         return dx * dx + dy * dy + dz * dz;
     }
     public Vec3 m_82490_(double s) { return m_82542_(s, s, s); }
-    public Vec3 m_82548_() { return m_82490_(-1.0); }
-    public Vec3 m_82559_(Vec3 o) { return m_82542_(o.f_82479_, o.f_82480_, o.f_82481_); }
     public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
     public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
@@ -68,27 +50,11 @@ public class Vec3 implements Position {
         return new Vec3(Mth.m_14139_(t, f_82479_, to.f_82479_), Mth.m_14139_(t, f_82480_, to.f_82480_), Mth.m_14139_(t, f_82481_, to.f_82481_));
     }
 
-    /** Rotation about the x axis by an angle in radians. */
-    public Vec3 m_82496_(float a) {
-        float c = Mth.m_14089_(a), s = Mth.m_14031_(a);
-        return new Vec3(f_82479_, f_82480_ * c + f_82481_ * s, f_82481_ * c - f_82480_ * s);
-    }
     /** Rotation about the y axis by an angle in radians. */
     public Vec3 m_82524_(float a) {
         float c = Mth.m_14089_(a), s = Mth.m_14031_(a);
         return new Vec3(f_82479_ * c + f_82481_ * s, f_82480_, f_82481_ * c - f_82479_ * s);
     }
-    /** Rotation about the z axis by an angle in radians. */
-    public Vec3 m_82535_(float a) {
-        float c = Mth.m_14089_(a), s = Mth.m_14031_(a);
-        return new Vec3(f_82479_ * c + f_82480_ * s, f_82480_ * c - f_82479_ * s, f_82481_);
-    }
-
-    public double m_82507_(Direction.Axis axis) { return axis.m_6150_(f_82479_, f_82480_, f_82481_); }
-    public Vec3 m_193103_(Direction.Axis axis, double v) {
-        return new Vec3(axis == Direction.Axis.X ? v : f_82479_, axis == Direction.Axis.Y ? v : f_82480_, axis == Direction.Axis.Z ? v : f_82481_);
-    }
-    public Vector3f m_252839_() { return new Vector3f((float) f_82479_, (float) f_82480_, (float) f_82481_); }
 
     @Override public double m_7096_() { return f_82479_; }
     @Override public double m_7098_() { return f_82480_; }

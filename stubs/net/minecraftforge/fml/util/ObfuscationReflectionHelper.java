@@ -54,12 +54,4 @@ public class ObfuscationReflectionHelper {
             throw new UnableToAccessFieldException(e);
         }
     }
-
-    public static <T, E> void setPrivateValue(Class<? super T> classToAccess, T instance, E value, String fieldName) {
-        try {
-            findField(classToAccess, fieldName).set(instance, value);
-        } catch (IllegalAccessException e) {
-            throw new UnableToAccessFieldException(e);
-        }
-    }
 }

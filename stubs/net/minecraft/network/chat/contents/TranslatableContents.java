@@ -20,9 +20,6 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    public String m_237508_() { return key; }
-    public Object[] m_237523_() { return args; }
-
     @Override public String text() {
         Language language = Language.m_128107_();
         String pattern = fallback != null ? language.m_118919_(key, fallback) : language.m_6834_(key);

@@ -79,18 +79,4 @@ public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListen
     }
 
     @Override public void m_5797_(ClientGamePacketListener listener) { listener.m_5620_(this); }
-
-    public int m_131496_() { return id; }
-    public UUID m_131499_() { return uuid; }
-    public EntityType<?> m_131508_() { return type; }
-    public double m_131500_() { return x; }
-    public double m_131501_() { return y; }
-    public double m_131502_() { return z; }
-    public double m_131503_() { return xa / MOTION_SCALE; }
-    public double m_131504_() { return ya / MOTION_SCALE; }
-    public double m_131505_() { return za / MOTION_SCALE; }
-    public float m_131509_() { return xRot * 360 / 256.0F; }
-    public float m_131510_() { return yRot * 360 / 256.0F; }
-    public float m_237803_() { return yHeadRot * 360 / 256.0F; }
-    public int m_131511_() { return data; }
 }

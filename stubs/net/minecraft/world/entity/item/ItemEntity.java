@@ -47,8 +47,6 @@ public class ItemEntity extends Entity {
 
     public void m_32010_(int ticks) { this.f_31986_ = ticks; }
 
-    public int m_32059_() { return f_31985_; }
-
     @Override
     public void m_8119_() {
         if (m_32055_().m_41619_()) {

@@ -12,10 +12,6 @@ public class Abilities {
     private float f_35939_ = 0.05F;
     private float f_35940_ = 0.1F;
 
-    public float m_35942_() { return f_35939_; }
-
-    public float m_35947_() { return f_35940_; }
-
     public void m_35945_(CompoundTag tag) {
         CompoundTag a = new CompoundTag();
         a.m_128379_("invulnerable", f_35934_);

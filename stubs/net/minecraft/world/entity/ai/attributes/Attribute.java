@@ -13,8 +13,6 @@ public class Attribute {
 
     public double m_22082_() { return f_22076_; }
 
-    public boolean m_22086_() { return f_22077_; }
-
     public Attribute m_22084_(boolean syncable) {
         this.f_22077_ = syncable;
         return this;

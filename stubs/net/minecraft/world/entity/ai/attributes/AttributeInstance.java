@@ -44,14 +44,8 @@ public class AttributeInstance {
         return Collections.unmodifiableCollection(f_22088_.get(op).values());
     }
 
-    public Set<AttributeModifier> m_22122_() {
-        return Collections.unmodifiableSet(new HashSet<>(f_22089_.values()));
-    }
-
     @Nullable
     public AttributeModifier m_22111_(UUID id) { return f_22089_.get(id); }
-
-    public boolean m_22109_(AttributeModifier modifier) { return f_22089_.get(modifier.m_22209_()) != null; }
 
     private void addModifier(AttributeModifier modifier) {
         if (f_22089_.putIfAbsent(modifier.m_22209_(), modifier) != null) {
@@ -79,15 +73,6 @@ public class AttributeInstance {
             f_22090_.remove(removed);
             f_22094_.accept(this);
         }
-    }
-
-    public boolean m_22127_(UUID id) {
-        AttributeModifier m = f_22089_.get(id);
-        if (m != null && f_22090_.contains(m)) {
-            m_22120_(id);
-            return true;
-        }
-        return false;
     }
 
     public void m_22132_() {

@@ -21,20 +21,9 @@ public class AttributeMap {
         // Attribute change hook; the stand-in keeps no separate dirty set.
     }
 
-    public Collection<AttributeInstance> m_22170_() { return f_22139_.values(); }
-
     @Nullable
     public AttributeInstance m_22146_(Attribute attribute) {
         return f_22139_.computeIfAbsent(attribute, a -> f_22141_.m_22250_(this::m_22157_, a));
-    }
-
-    public boolean m_22171_(Attribute attribute) {
-        return f_22139_.get(attribute) != null || f_22141_.m_22258_(attribute);
-    }
-
-    public boolean m_22154_(Attribute attribute, UUID id) {
-        AttributeInstance inst = f_22139_.get(attribute);
-        return inst != null ? inst.m_22111_(id) != null : false;
     }
 
     public double m_22181_(Attribute attribute) {

@@ -13,10 +13,6 @@ public class RangedAttribute extends Attribute {
         this.f_22306_ = max;
     }
 
-    public double m_147362_() { return f_22305_; }
-
-    public double m_147363_() { return f_22306_; }
-
     @Override
     public double m_6740_(double value) {
         return Double.isNaN(value) ? f_22305_ : Math.max(f_22305_, Math.min(f_22306_, value));

@@ -18,10 +18,6 @@ public class LookControl {
         this.f_24937_ = mob;
     }
 
-    public void m_24964_(net.minecraft.world.phys.Vec3 pos) { m_24946_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
-
-    public void m_148051_(Entity entity) { m_24960_(entity, 10.0F, 40.0F); }
-
     public void m_24960_(Entity entity, float yMaxRotSpeed, float xMaxRotAngle) {
         m_24950_(entity.m_20185_(), entity.m_20188_(), entity.m_20189_(), yMaxRotSpeed, xMaxRotAngle);
     }
@@ -60,11 +56,4 @@ public class LookControl {
         return from + Mth.m_14036_(delta, -maxDelta, maxDelta);
     }
 
-    public boolean m_186069_() { return f_186068_ > 0; }
-
-    public double m_24969_() { return f_24941_; }
-
-    public double m_24970_() { return f_24942_; }
-
-    public double m_24971_() { return f_24943_; }
 }

@@ -17,16 +17,6 @@ public class GoalSelector {
         f_25345_available.add(new WrappedGoal(priority, goal));
     }
 
-    public void m_25363_(Goal goal) {
-        for (WrappedGoal w : f_25345_available) if (w.m_26015_() == goal && w.m_7620_()) w.m_8041_();
-        f_25345_available.removeIf(w -> w.m_26015_() == goal);
-    }
-
-    public void m_262460_(Predicate<Goal> filter) {
-        for (WrappedGoal w : f_25345_available) if (filter.test(w.m_26015_()) && w.m_7620_()) w.m_8041_();
-        f_25345_available.removeIf(w -> filter.test(w.m_26015_()));
-    }
-
     public void m_25373_() {
         for (WrappedGoal w : f_25345_available) {
             if (w.m_7620_() && (goalBlocked(w) || !w.m_8045_())) w.m_8041_();
@@ -57,9 +47,4 @@ public class GoalSelector {
         return true;
     }
 
-    public Set<WrappedGoal> m_148105_() { return f_25345_available; }
-
-    public void m_25355_(Goal.Flag flag) { f_25348_.add(flag); }
-
-    public void m_25374_(Goal.Flag flag) { f_25348_.remove(flag); }
 }

@@ -62,5 +62,5 @@ public class BlockState {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
     }
 
-    @Override public String toString() { return "Block{" + block + "}"; }
+    @Override public String toString() { return block.toString(); }
 }
