@@ -76,8 +76,6 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         }
     }
 
-    @Nullable public CompoundTag m_130261_() { return m_130260_(); }
-
     /** Writes a stack as present flag, item registry id, count and tag. */
     public FriendlyByteBuf m_130055_(ItemStack stack) {
         if (stack.m_41619_()) {

@@ -21,7 +21,6 @@ public final class Mth {
     public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
     public static int clamp(int v, int min, int max) { return m_14045_(v, min, max); }
     public static float clamp(float v, float min, float max) { return m_14036_(v, min, max); }
-    public static double clamp(double v, double min, double max) { return m_14008_(v, min, max); }
 
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
     public static double m_14139_(double t, double a, double b) { return a + t * (b - a); }

@@ -21,10 +21,6 @@ public class CommandContext<S> {
         this.nodes = nodes;
     }
 
-    public CommandContext<S> copyFor(S newSource) {
-        return new CommandContext<>(newSource, input, arguments, command, nodes);
-    }
-
     public S getSource() { return source; }
 
     public String getInput() { return input; }
@@ -32,8 +28,6 @@ public class CommandContext<S> {
     public Command<S> getCommand() { return command; }
 
     public List<CommandNode<S>> getNodes() { return nodes; }
-
-    public boolean hasNodes() { return !nodes.isEmpty(); }
 
     @SuppressWarnings("unchecked")
     public <V> V getArgument(String name, Class<V> clazz) {

@@ -8,6 +8,8 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
+import top.theillusivec4.curios.api.CuriosApi;
+
 public class LocalPlayer extends AbstractClientPlayer {
     private boolean creative;
     private boolean spectator;
@@ -22,7 +24,7 @@ public class LocalPlayer extends AbstractClientPlayer {
     @Override
     public boolean m_7500_() { return creative; }
 
-    /** Host-facing: copies identity, position (with last tick's for interpolation), motion, rotations, health, age, game mode and equipment from the server player. */
+    /** Host-facing: copies identity, position (with last tick's for interpolation), motion, rotations, health, age, game mode, equipment and worn curios from the server player. */
     public void syncFrom(Player source) {
         m_20234_(source.m_19879_());
         m_20084_(source.m_20148_());
@@ -55,5 +57,7 @@ public class LocalPlayer extends AbstractClientPlayer {
             ItemStack stack = source.m_6844_(slot);
             m_8061_(slot, stack.m_41777_());
         }
+        // Curios sends the worn curios to the client; here they are copied across directly.
+        CuriosApi.syncCurios(source, this);
     }
 }

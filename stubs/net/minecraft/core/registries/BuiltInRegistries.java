@@ -44,6 +44,8 @@ public final class BuiltInRegistries {
         Object entity = net.minecraft.world.entity.EntityType.f_20501_;
         Object effect = net.minecraft.world.effect.MobEffects.f_19611_;
         Object attribute = net.minecraft.world.entity.ai.attributes.Attributes.f_22276_;
+        Object block = net.minecraft.world.level.block.Blocks.f_50016_;
+        Object item = net.minecraft.world.item.Items.f_41852_;
     }
 
     private BuiltInRegistries() {}

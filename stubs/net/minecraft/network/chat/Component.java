@@ -28,8 +28,6 @@ public interface Component {
     static MutableComponent m_237115_(String key) { return MutableComponent.m_237204_(new TranslatableContents(key, null, new Object[0])); }
     static MutableComponent m_237110_(String key, Object... args) { return MutableComponent.m_237204_(new TranslatableContents(key, null, args)); }
 
-    static MutableComponent empty() { return m_237119_(); }
-    static MutableComponent literal(String text) { return m_237113_(text); }
     static MutableComponent translatable(String key) { return m_237115_(key); }
     static MutableComponent translatable(String key, Object... args) { return m_237110_(key, args); }
 }

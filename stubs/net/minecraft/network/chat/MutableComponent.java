@@ -25,16 +25,10 @@ public class MutableComponent implements Component {
     @Override public List<Component> m_7360_() { return siblings; }
 
     public MutableComponent m_6270_(Style style) { this.style = style; return this; }
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
     public MutableComponent m_7220_(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent m_130948_(Style s) { return m_6270_(s.m_131146_(style)); }
-    public MutableComponent m_130944_(ChatFormatting... formats) { return m_6270_(style.m_131152_(formats)); }
     public MutableComponent m_130940_(ChatFormatting format) { return m_6270_(style.m_131157_(format)); }
     public MutableComponent withStyle(ChatFormatting format) { return m_130940_(format); }
-    public MutableComponent withStyle(ChatFormatting... formats) { return m_130944_(formats); }
-    public MutableComponent withStyle(Style s) { return m_130948_(s); }
-    public MutableComponent append(Component sibling) { return m_7220_(sibling); }
-    public MutableComponent append(String text) { return m_130946_(text); }
 
     @Override public boolean equals(Object o) {
         return this == o || o instanceof MutableComponent c && contents.equals(c.contents) && style.equals(c.style) && siblings.equals(c.siblings);

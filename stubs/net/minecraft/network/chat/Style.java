@@ -26,7 +26,6 @@ public final class Style {
         this.font = font;
     }
 
-    @Nullable public TextColor m_131135_() { return color; }
     public ResourceLocation m_131192_() { return font != null ? font : f_131100_; }
     public boolean m_131179_() { return this.equals(f_131099_); }
 
@@ -49,12 +48,6 @@ public final class Style {
             case RESET -> f_131099_;
             default -> m_131140_(f);
         };
-    }
-
-    public Style m_131152_(ChatFormatting... formats) {
-        Style s = this;
-        for (ChatFormatting f : formats) s = s.m_131157_(f);
-        return s;
     }
 
     /** Fills this style's unset parts from the given parent style. */

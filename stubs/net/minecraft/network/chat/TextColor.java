@@ -19,14 +19,6 @@ public final class TextColor {
         return format.m_126664_() && color != null ? new TextColor(color, format.m_126666_()) : null;
     }
 
-    @Nullable public static TextColor m_131268_(String text) {
-        if (text.startsWith("#")) {
-            try { return m_131266_(Integer.parseInt(text.substring(1), 16)); } catch (NumberFormatException e) { return null; }
-        }
-        ChatFormatting f = ChatFormatting.m_126657_(text);
-        return f == null ? null : m_131270_(f);
-    }
-
     public String m_131274_() { return name != null ? name : String.format(Locale.ROOT, "#%06X", value); }
 
     @Override public boolean equals(Object o) { return o instanceof TextColor c && c.value == value; }

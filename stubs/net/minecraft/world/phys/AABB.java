@@ -74,10 +74,7 @@ public class AABB {
         return hit == null ? Optional.empty() : Optional.of(hit.point);
     }
 
-    /** First entry of the segment into any of the boxes (each moved by pos), as a block hit; null if none. */
-    @Nullable
-
-    private record Hit(double t, Direction face, Vec3 point) {}
+    private record Hit(double t, Vec3 point) {}
 
     @Nullable
     private static Hit enter(AABB box, Vec3 from, Vec3 to, double maxT) {
@@ -85,18 +82,15 @@ public class AABB {
         Hit best = null;
         double limit = maxT;
         if (dx != 0) {
-            Hit h = face(dx > 0 ? box.f_82288_ : box.f_82291_, from.f_82479_, dx, limit, from, dy, dz, box, Direction.Axis.X,
-                    dx > 0 ? Direction.WEST : Direction.EAST);
+            Hit h = face(dx > 0 ? box.f_82288_ : box.f_82291_, from.f_82479_, dx, limit, from, dy, dz, box, Direction.Axis.X);
             if (h != null) { best = h; limit = h.t; }
         }
         if (dy != 0) {
-            Hit h = face(dy > 0 ? box.f_82289_ : box.f_82292_, from.f_82480_, dy, limit, from, dx, dz, box, Direction.Axis.Y,
-                    dy > 0 ? Direction.DOWN : Direction.UP);
+            Hit h = face(dy > 0 ? box.f_82289_ : box.f_82292_, from.f_82480_, dy, limit, from, dx, dz, box, Direction.Axis.Y);
             if (h != null) { best = h; limit = h.t; }
         }
         if (dz != 0) {
-            Hit h = face(dz > 0 ? box.f_82290_ : box.f_82293_, from.f_82481_, dz, limit, from, dx, dy, box, Direction.Axis.Z,
-                    dz > 0 ? Direction.NORTH : Direction.SOUTH);
+            Hit h = face(dz > 0 ? box.f_82290_ : box.f_82293_, from.f_82481_, dz, limit, from, dx, dy, box, Direction.Axis.Z);
             if (h != null) best = h;
         }
         return best;
@@ -104,7 +98,7 @@ public class AABB {
 
     @Nullable
     private static Hit face(double plane, double start, double delta, double limit, Vec3 from, double dA, double dB, AABB box,
-                            Direction.Axis axis, Direction face) {
+                            Direction.Axis axis) {
         double t = (plane - start) / delta;
         if (!(t > 0.0 && t < limit)) return null;
         double px, py, pz;
@@ -116,7 +110,7 @@ public class AABB {
         boolean inside = (axis == Direction.Axis.X || (px > box.f_82288_ - EPSILON && px < box.f_82291_ + EPSILON))
                 && (axis == Direction.Axis.Y || (py > box.f_82289_ - EPSILON && py < box.f_82292_ + EPSILON))
                 && (axis == Direction.Axis.Z || (pz > box.f_82290_ - EPSILON && pz < box.f_82293_ + EPSILON));
-        return inside ? new Hit(t, face, new Vec3(px, py, pz)) : null;
+        return inside ? new Hit(t, new Vec3(px, py, pz)) : null;
     }
 
     @Override public boolean equals(Object o) {

@@ -37,7 +37,10 @@ public abstract class HostedTest {
     @BeforeEach
     void resetWorld() {
         SupremeTrialManager.shutdown();
-        for (Entity e : level.m_6249_(null, everywhere(), e -> !(e instanceof Player))) level.removeEntity(e);
+        for (Entity e : level.m_6249_(null, everywhere(), e -> !(e instanceof Player))) {
+            e.m_146870_();
+            level.removeEntity(e);
+        }
         for (Map.Entry<BlockPos, BlockState> e : new ArrayList<>(level.storedBlocks().entrySet())) {
             BlockPos p = e.getKey();
             if (p.m_123342_() != 63 || Math.abs(p.m_123341_()) > 48 || Math.abs(p.m_123343_()) > 48) level.m_7731_(p, Blocks.f_50016_.m_49966_(), 3);

@@ -4,6 +4,10 @@ package io.redspace.ironsspellbooks.api.registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -21,5 +25,15 @@ public final class AttributeRegistry {
     /** Host-facing: hooks the attribute entries to the mod bus, as Iron's Spellbooks does at construction. */
     public static void register(IEventBus modBus) {
         ATTRIBUTES.register(modBus);
+        modBus.addListener(EventPriority.NORMAL, false, EntityAttributeModificationEvent.class, AttributeRegistry::addToEntities);
+    }
+
+    /** Every living entity type gets the magic attributes, as Iron's Spellbooks does. */
+    private static void addToEntities(EntityAttributeModificationEvent event) {
+        for (EntityType<? extends LivingEntity> type : event.getTypes()) {
+            for (RegistryObject<Attribute> attribute : ATTRIBUTES.getEntries()) {
+                if (!event.has(type, attribute.get())) event.add(type, attribute.get());
+            }
+        }
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.phys.shapes;
 
 import net.minecraft.world.phys.AABB;
-import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,8 +21,6 @@ public class VoxelShape {
         for (AABB b : boxes) bounds = bounds.m_82367_(b);
         return bounds;
     }
-
-    @Nullable
 
     @Override public String toString() { return "VoxelShape" + boxes; }
 }

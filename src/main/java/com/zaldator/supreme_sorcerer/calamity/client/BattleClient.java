@@ -173,7 +173,8 @@ public final class BattleClient {
         // Darkness rises 0.04 per tick (25 ticks to full) and falls 0.08 per tick (about 13 ticks
         // to clear).
         float target = current() == null ? 0.0F : 1.0F;
-        darkness = Mth.m_14036_(darkness + (target > darkness ? 0.04F : -0.08F),
+        // Darkness already at its target stays there instead of dipping and climbing back.
+        darkness = Mth.m_14036_(darkness + (target > darkness ? 0.04F : target < darkness ? -0.08F : 0.0F),
                 0.0F, 1.0F);
     }
 

@@ -74,7 +74,9 @@ public final class TrialSkyTint {
         // step of 0.05.
         int transitionTicks = Math.max(1, SSClientConfig.SKY_TINT_BLEND_TICKS.get());
         float step = 1.0F / transitionTicks;
-        blend += target > blend ? step : -step;
+        // A blend already on its target stays there; stepping down from it would flicker the tint
+        // every other tick.
+        blend += target > blend ? step : target < blend ? -step : 0.0F;
         blend = Mth.m_14036_(blend, 0.0F, 1.0F);
         // Snaps small float drift so blend lands exactly on the target.
         if (Math.abs(blend - target) < 0.0001F) blend = target;

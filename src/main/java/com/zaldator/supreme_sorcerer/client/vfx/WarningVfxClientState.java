@@ -63,11 +63,14 @@ public final class WarningVfxClientState {
 	}
 
 	public static void clearAll() {
-		for (List<Particle> particles : ACTIVE.values()) {
+		// As in cancel, the lists leave the map before their particles get m_107274_, so the
+		// unregister it calls cannot change a list while it is walked.
+		List<List<Particle>> lists = new ArrayList<>(ACTIVE.values());
+		ACTIVE.clear();
+		for (List<Particle> particles : lists) {
 			for (Particle particle : particles) particle.m_107274_();
 			particles.clear();
 		}
-		ACTIVE.clear();
 	}
 
 	@SubscribeEvent

@@ -1,0 +1,91 @@
+package com.zaldator.supreme_sorcerer.network;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zaldator.supreme_sorcerer.HostedTest;
+import com.zaldator.supreme_sorcerer.calamity.BattleNetwork;
+import com.zaldator.supreme_sorcerer.calamity.RenderedBolts;
+import com.zaldator.supreme_sorcerer.client.vfx.BoltVisualClientState;
+import com.zaldator.supreme_sorcerer.client.vfx.GroundWarningCircleParticle;
+import com.zaldator.supreme_sorcerer.config.AtmosphereConfig;
+import com.zaldator.supreme_sorcerer.config.SSCommonConfig;
+import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
+import com.zaldator.supreme_sorcerer.trial.NonEntityBarrageManager;
+import com.zaldator.supreme_sorcerer.vfx.GroundWarningVfx;
+import com.zaldator.supreme_sorcerer.vfx.WarningColor;
+import java.util.List;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.particle.Particle;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class SSNetworkTest extends HostedTest {
+    private static final ResourceLocation INFERNO = new ResourceLocation("supreme_sorcerer", "textures/entity/inferno_skull_inner.png");
+
+    // J23: trial start music, title, boss-bar type and snapshots reach the client (atmosphere fog off, its cancel hides the battle fog).
+    @Test
+    void trialStartPacketsChangeTheClient() {
+        boolean fog = AtmosphereConfig.FOG.get();
+        AtmosphereConfig.FOG.set(false);
+        try {
+            summonAndFight();
+            host.tick(10);
+            assertTrue(host.mc.m_91106_().playing().stream().anyMatch(s -> s.m_7904_().m_135815_().equals("supreme_sorcerer_battle")));
+            GuiGraphics gui = host.mc.gameRenderer.lastGui();
+            assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("fill") && c.x() == 0 && c.y() == 0 && c.width() == host.mc.m_91268_().m_85445_()));
+            assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("blit") && c.texture().m_135815_().endsWith("supreme_sorcerer_bar_frame.png")));
+            assertTrue(host.mc.gameRenderer.fogEnd() >= 384.0F, "fog end " + host.mc.gameRenderer.fogEnd());
+        } finally {
+            AtmosphereConfig.FOG.set(fog);
+        }
+    }
+
+    // J23 rule: barrage and bolt visuals are added on the client and taken away again by the packets with the remove flag.
+    @Test
+    void barrageAndBoltVisualsAreAddedAndRemoved() {
+        boolean rendered = SSCommonConfig.RENDERED_COMBAT_BOLTS_ENABLED.get();
+        SSCommonConfig.RENDERED_COMBAT_BOLTS_ENABLED.set(false);
+        try {
+            SupremeSorcererEntity boss = summonAndFight();
+            int bolts = BoltVisualClientState.size();
+            NonEntityBarrageManager.spawnLinear(boss, NonEntityBarrageManager.Kind.INFERNO, new Vec3(6, 70, 6), new Vec3(0, 0, 0.05), 100, 1, 0.3);
+            host.tick(1);
+            assertTrue(host.mc.m_91269_().m_110104_().vertexCountForTexture(INFERNO) > 0);
+            RenderedBolts.spawnBarrage(boss, 0, new Vec3(-6, 70, -6), new Vec3(0, 0, 0.05), 1, 100, 1, false);
+            host.tick(1);
+            assertEquals(bolts + 1, BoltVisualClientState.size());
+            NonEntityBarrageManager.clear(boss);
+            RenderedBolts.clear(boss);
+            host.tick(1);
+            assertEquals(0, host.mc.m_91269_().m_110104_().vertexCountForTexture(INFERNO));
+            assertEquals(bolts, BoltVisualClientState.size());
+        } finally {
+            SSCommonConfig.RENDERED_COMBAT_BOLTS_ENABLED.set(rendered);
+        }
+    }
+
+    // J23: a cancel-warnings packet kills the source's warning particles; a flash packet is drawn in the next frame.
+    @Test
+    void cancelWarningsAndFlash() {
+        Zombie source = EntityType.f_20501_.m_20615_(level);
+        source.m_6034_(0.5, 64, 6.5);
+        level.m_7967_(source);
+        List<Particle> earlier = host.mc.f_91061_.particles();
+        GroundWarningVfx.circle(source, new Vec3(0.5, 64, 4.5), 40, 2.0, WarningColor.RED);
+        host.tick(1);
+        Particle warning = host.mc.f_91061_.particles().stream().filter(p -> p instanceof GroundWarningCircleParticle && !earlier.contains(p)).findFirst().orElseThrow();
+        GroundWarningVfx.cancel(source);
+        host.tick(1);
+        assertFalse(warning.m_107276_());
+
+        int before = host.mc.m_91269_().m_110104_().vertexCount("calamity_additive_fire");
+        BattleNetwork.flash(source, new Vec3(0.5, 65, 4.5), new Vec3(0, 1, 0), 1.0F);
+        host.tick(1);
+        assertTrue(host.mc.m_91269_().m_110104_().vertexCount("calamity_additive_fire") > before);
+    }
+}
