@@ -94,6 +94,7 @@ public final class Host {
         for (int x = -48; x <= 48; x++)
             for (int z = -48; z <= 48; z++)
                 level.m_7731_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_(), 3);
+        level.m_8733_(new BlockPos(0, 64, 0), 0.0F);
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
         player.setPermissionLevel(2);
         player.m_6034_(0.5, 64, 0.5);
@@ -148,7 +149,8 @@ public final class Host {
             SupremeSorcererEntity boss = (SupremeSorcererEntity) e;
             s.append(String.format(" boss=%.1f/%.1f mode=%s phase=%d trial=%s", boss.m_21223_(), boss.m_21233_(),
                     combatMode(boss), Combat.tier(boss), !SupremeTrialManager.isActive(boss) ? "none"
-                            : SupremeTrialManager.isCombatReady(boss) ? "fight" : "entrance"));
+                            : SupremeTrialManager.isCombatReady(boss) ? "fight"
+                            : boss.isEntranceActive() ? "entrance" : "ending"));
         }
         Map<String, Integer> entities = new TreeMap<>();
         for (Entity e : level.m_6249_(null, everywhere(), x -> true)) {
