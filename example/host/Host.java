@@ -8,6 +8,7 @@ import com.zaldator.supreme_sorcerer.SupremeSorcerer;
 import com.zaldator.supreme_sorcerer.calamity.Combat;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
 import com.zaldator.supreme_sorcerer.network.SSNetwork;
+import com.zaldator.supreme_sorcerer.registries.SSBlockRegistry;
 import com.zaldator.supreme_sorcerer.trial.SupremeTrialManager;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import java.io.IOException;
@@ -158,10 +159,14 @@ public final class Host {
             if (id.startsWith(SupremeSorcerer.MODID)) entities.merge(id.substring(SupremeSorcerer.MODID.length() + 1), 1, Integer::sum);
         }
         s.append(" entities=").append(entities);
+        s.append(" floor=").append(level.storedBlocks().values().stream()
+                .filter(state -> state.m_60734_() == SSBlockRegistry.TRIAL_FLOOR.get()).count());
         s.append(String.format(" player=%.1f@(%.1f,%.1f,%.1f)", player.m_21223_(), player.m_20185_(), player.m_20186_(), player.m_20189_()));
         s.append(" packets=").append(deliveredPackets());
         s.append(" frame=").append(new TreeMap<>(mc.m_91269_().m_110104_().vertexCounts()));
-        s.append(" gui=").append(mc.gameRenderer.lastGui().calls().size());
+        Map<String, Integer> gui = new TreeMap<>();
+        mc.gameRenderer.lastGui().calls().forEach(call -> gui.merge(call.kind(), 1, Integer::sum));
+        s.append(" gui=").append(gui);
         return s.toString();
     }
 
