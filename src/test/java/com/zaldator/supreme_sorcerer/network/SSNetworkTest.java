@@ -9,7 +9,6 @@ import com.zaldator.supreme_sorcerer.calamity.BattleNetwork;
 import com.zaldator.supreme_sorcerer.calamity.RenderedBolts;
 import com.zaldator.supreme_sorcerer.client.vfx.BoltVisualClientState;
 import com.zaldator.supreme_sorcerer.client.vfx.GroundWarningCircleParticle;
-import com.zaldator.supreme_sorcerer.config.AtmosphereConfig;
 import com.zaldator.supreme_sorcerer.config.SSCommonConfig;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
 import com.zaldator.supreme_sorcerer.trial.NonEntityBarrageManager;
@@ -27,22 +26,16 @@ import org.junit.jupiter.api.Test;
 class SSNetworkTest extends HostedTest {
     private static final ResourceLocation INFERNO = new ResourceLocation("supreme_sorcerer", "textures/entity/inferno_skull_inner.png");
 
-    // J23: trial start music, title, boss-bar type and snapshots reach the client (atmosphere fog off, its cancel hides the battle fog).
+    // J23: trial start music, title, boss-bar type and snapshots reach the client.
     @Test
     void trialStartPacketsChangeTheClient() {
-        boolean fog = AtmosphereConfig.FOG.get();
-        AtmosphereConfig.FOG.set(false);
-        try {
-            summonAndFight();
-            host.tick(10);
-            assertTrue(host.mc.m_91106_().playing().stream().anyMatch(s -> s.m_7904_().m_135815_().equals("supreme_sorcerer_battle")));
-            GuiGraphics gui = host.mc.gameRenderer.lastGui();
-            assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("fill") && c.x() == 0 && c.y() == 0 && c.width() == host.mc.m_91268_().m_85445_()));
-            assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("blit") && c.texture().m_135815_().endsWith("supreme_sorcerer_bar_frame.png")));
-            assertTrue(host.mc.gameRenderer.fogEnd() >= 384.0F, "fog end " + host.mc.gameRenderer.fogEnd());
-        } finally {
-            AtmosphereConfig.FOG.set(fog);
-        }
+        summonAndFight();
+        host.tick(10);
+        assertTrue(host.mc.m_91106_().playing().stream().anyMatch(s -> s.m_7904_().m_135815_().equals("supreme_sorcerer_battle")));
+        GuiGraphics gui = host.mc.gameRenderer.lastGui();
+        assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("fill") && c.x() == 0 && c.y() == 0 && c.width() == host.mc.m_91268_().m_85445_()));
+        assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("blit") && c.texture().m_135815_().endsWith("supreme_sorcerer_bar_frame.png")));
+        assertTrue(host.mc.gameRenderer.fogEnd() >= 384.0F, "fog end " + host.mc.gameRenderer.fogEnd());
     }
 
     // J23 rule: barrage and bolt visuals are added on the client and taken away again by the packets with the remove flag.

@@ -188,7 +188,7 @@ public final class BattleClient {
         e.setBlue(Mth.m_14179_(darkness, e.getBlue(), 0.035F));
     }
 
-    @SubscribeEvent(priority = EventPriority.LOWEST)
+    @SubscribeEvent(priority = EventPriority.LOWEST, receiveCanceled = true)
     public static void fog(ViewportEvent.RenderFog e) {
         // Fog is only changed when the camera is in open air, leaving water, lava and powder snow
         // fog untouched.
