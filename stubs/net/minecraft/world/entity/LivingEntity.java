@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
@@ -411,6 +412,8 @@ public abstract class LivingEntity extends Entity {
         if (f_20919_ >= 20 && !m_213877_()) m_142687_(RemovalReason.KILLED);
     }
 
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);
+
     // ---- ticking ----
     /** Posts LivingTickEvent first (a cancel skips the tick), then base tick, AI step and body turn. */
     @Override
@@ -419,6 +422,7 @@ public abstract class LivingEntity extends Entity {
         double x0 = m_20185_(), z0 = m_20189_();
         super.m_8119_();
         if (m_6117_() && --f_20936_ <= 0) m_5810_();
+        applyEquipmentChanges();
         m_8107_();
         float moved = (float) Math.sqrt((m_20185_() - x0) * (m_20185_() - x0) + (m_20189_() - z0) * (m_20189_() - z0)) * 4.0F;
         f_267362_.m_267566_(Math.min(moved, 1.0F), 0.4F);
@@ -427,6 +431,18 @@ public abstract class LivingEntity extends Entity {
         if (f_20890_ || m_21224_()) this.f_20883_ = yaw;
         this.yBodyRot = f_20883_;
         this.yBodyRotO = f_20884_;
+    }
+
+    /** A slot whose stack changed swaps the old stack's attribute modifiers for the new one's, as transient modifiers. */
+    private void applyEquipmentChanges() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack now = m_6844_(slot);
+            ItemStack before = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
+            if (ItemStack.m_41728_(before, now)) continue;
+            if (!before.m_41619_()) m_21204_().m_22161_(before.m_41720_().getAttributeModifiers(slot, before));
+            if (!now.m_41619_()) m_21204_().m_22178_(now.m_41720_().getAttributeModifiers(slot, now));
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
 
     @Override

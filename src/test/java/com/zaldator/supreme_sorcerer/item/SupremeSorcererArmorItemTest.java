@@ -11,8 +11,6 @@ import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.item.UpgradeOrbItem;
 import java.util.List;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
@@ -20,13 +18,6 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class SupremeSorcererArmorItemTest extends HostedTest {
-    private static double worn(ItemStack stack, EquipmentSlot slot, Attribute attribute) {
-        AttributeInstance instance = new AttributeInstance(attribute, i -> {});
-        instance.m_22100_(attribute.m_22082_());
-        stack.m_41720_().getAttributeModifiers(slot, stack).get(attribute).forEach(instance::m_22118_);
-        return instance.m_22135_();
-    }
-
     // J20: the _base pieces fit their slots and grant nothing; the ISS chestplate adds netherite armour, 125 mana, 20% spell power and three spell slots; the orb names supreme_power.
     @Test
     void baseAndSpellArmour() {
@@ -39,12 +30,23 @@ class SupremeSorcererArmorItemTest extends HostedTest {
         }
 
         ItemStack chest = new ItemStack(SSIssbItemRegistry.SUPREME_SORCERER_CHESTPLATE.get());
-        assertEquals(8.0, worn(chest, EquipmentSlot.CHEST, Attributes.f_22284_), 1e-9);
-        assertEquals(225.0, worn(chest, EquipmentSlot.CHEST, AttributeRegistry.MAX_MANA.get()), 1e-9);
-        assertEquals(1.2, worn(chest, EquipmentSlot.CHEST, AttributeRegistry.SPELL_POWER.get()), 1e-9);
-        assertEquals(100.0, worn(chest, EquipmentSlot.HEAD, AttributeRegistry.MAX_MANA.get()), 1e-9);
         ItemStack helmet = new ItemStack(SSIssbItemRegistry.SUPREME_SORCERER_HELMET.get());
-        assertEquals(225.0, worn(helmet, EquipmentSlot.HEAD, AttributeRegistry.MAX_MANA.get()), 1e-9);
+        player.m_8061_(EquipmentSlot.CHEST, chest);
+        host.tick(1);
+        assertEquals(8.0, player.m_21133_(Attributes.f_22284_), 1e-9);
+        assertEquals(225.0, player.m_21133_(AttributeRegistry.MAX_MANA.get()), 1e-9);
+        assertEquals(1.2, player.m_21133_(AttributeRegistry.SPELL_POWER.get()), 1e-9);
+        player.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+        player.m_8061_(EquipmentSlot.LEGS, chest);
+        host.tick(1);
+        assertEquals(100.0, player.m_21133_(AttributeRegistry.MAX_MANA.get()), 1e-9);
+        player.m_8061_(EquipmentSlot.LEGS, ItemStack.f_41583_);
+        player.m_8061_(EquipmentSlot.HEAD, helmet);
+        host.tick(1);
+        assertEquals(225.0, player.m_21133_(AttributeRegistry.MAX_MANA.get()), 1e-9);
+        player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+        host.tick(1);
+        assertEquals(100.0, player.m_21133_(AttributeRegistry.MAX_MANA.get()), 1e-9);
 
         ((SupremeSorcererSpellArmorItem) chest.m_41720_()).initializeSpellContainer(chest);
         ((SupremeSorcererSpellArmorItem) helmet.m_41720_()).initializeSpellContainer(helmet);

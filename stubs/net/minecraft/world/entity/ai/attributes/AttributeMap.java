@@ -1,6 +1,7 @@
 // Plain stand-in for Minecraft's AttributeMap: an entity's attribute instances, made on demand from its supplier.
 package net.minecraft.world.entity.ai.attributes;
 
+import com.google.common.collect.Multimap;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -34,6 +35,25 @@ public class AttributeMap {
     public double m_22185_(Attribute attribute) {
         AttributeInstance inst = f_22139_.get(attribute);
         return inst != null ? inst.m_22115_() : f_22141_.m_22253_(attribute);
+    }
+
+    /** Removes the modifiers from the attributes this map has. */
+    public void m_22161_(Multimap<Attribute, AttributeModifier> modifiers) {
+        modifiers.forEach((attribute, modifier) -> {
+            AttributeInstance inst = m_22146_(attribute);
+            if (inst != null) inst.m_22130_(modifier);
+        });
+    }
+
+    /** Adds the modifiers as transient ones to the attributes this map has; attributes it lacks are skipped. */
+    public void m_22178_(Multimap<Attribute, AttributeModifier> modifiers) {
+        modifiers.forEach((attribute, modifier) -> {
+            AttributeInstance inst = m_22146_(attribute);
+            if (inst != null) {
+                inst.m_22130_(modifier);
+                inst.m_22118_(modifier);
+            }
+        });
     }
 
     /** Saves base values and permanent modifiers, keyed by the attribute's description id. */
