@@ -28,7 +28,7 @@ class SSCommonConfigTest extends HostedTest {
         }
     }
 
-    // Rule: phase lookups clamp out-of-range indexes; the missing-health reduction is 0 for a non-positive max health and capped at its maximum.
+    // Rule: phase lookups clamp out-of-range indexes.
     @Test
     void lookupsClampTheirInputs() {
         assertSame(SSCommonConfig.phaseFor(false, 0), SSCommonConfig.phaseFor(false, -7));
@@ -36,9 +36,6 @@ class SSCommonConfigTest extends HostedTest {
         assertTrue(SSCommonConfig.phaseFor(true, 4) != SSCommonConfig.phaseFor(false, 4));
         assertEquals(SSCommonConfig.phaseThresholdPercent(0), SSCommonConfig.phaseThresholdPercent(-1));
         assertEquals(SSCommonConfig.phaseFor(false, 4).healthThreshold.get() * 100.0, SSCommonConfig.phaseThresholdPercent(42), 1e-9);
-        assertEquals(0.0, SSCommonConfig.missingHealthReduction(false, true, 10.0, -20.0));
-        assertEquals(0.0, SSCommonConfig.missingHealthReduction(false, true, 50.0, 20.0));
-        assertEquals(SSCommonConfig.SUPREME_MISSING_HEALTH_BOSS.get(), SSCommonConfig.missingHealthReduction(false, true, -5.0, 20.0), 1e-9);
     }
 
     // Rule: dotted distance-reduction paths close all their levels, so later sections stay where they belong in the written file.

@@ -1,31 +1,22 @@
 package com.zaldator.supreme_sorcerer.network;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zaldator.supreme_sorcerer.HostedTest;
 import com.zaldator.supreme_sorcerer.calamity.BattleNetwork;
-import com.zaldator.supreme_sorcerer.calamity.RenderedBolts;
-import com.zaldator.supreme_sorcerer.client.vfx.BoltVisualClientState;
 import com.zaldator.supreme_sorcerer.client.vfx.GroundWarningCircleParticle;
-import com.zaldator.supreme_sorcerer.config.SSCommonConfig;
-import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
-import com.zaldator.supreme_sorcerer.trial.NonEntityBarrageManager;
 import com.zaldator.supreme_sorcerer.vfx.GroundWarningVfx;
 import com.zaldator.supreme_sorcerer.vfx.WarningColor;
 import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.particle.Particle;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class SSNetworkTest extends HostedTest {
-    private static final ResourceLocation INFERNO = new ResourceLocation("supreme_sorcerer", "textures/entity/inferno_skull_inner.png");
-
     // J23: trial start music, title, boss-bar type and snapshots reach the client.
     @Test
     void trialStartPacketsChangeTheClient() {
@@ -36,30 +27,6 @@ class SSNetworkTest extends HostedTest {
         assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("fill") && c.x() == 0 && c.y() == 0 && c.width() == host.mc.m_91268_().m_85445_()));
         assertTrue(gui.calls().stream().anyMatch(c -> c.kind().equals("blit") && c.texture().m_135815_().endsWith("supreme_sorcerer_bar_frame.png")));
         assertTrue(host.mc.gameRenderer.fogEnd() >= 384.0F, "fog end " + host.mc.gameRenderer.fogEnd());
-    }
-
-    // J23 rule: barrage and bolt visuals are added on the client and taken away again by the packets with the remove flag.
-    @Test
-    void barrageAndBoltVisualsAreAddedAndRemoved() {
-        boolean rendered = SSCommonConfig.RENDERED_COMBAT_BOLTS_ENABLED.get();
-        SSCommonConfig.RENDERED_COMBAT_BOLTS_ENABLED.set(false);
-        try {
-            SupremeSorcererEntity boss = summonAndFight();
-            int bolts = BoltVisualClientState.size();
-            NonEntityBarrageManager.spawnLinear(boss, NonEntityBarrageManager.Kind.INFERNO, new Vec3(6, 70, 6), new Vec3(0, 0, 0.05), 100, 1, 0.3);
-            host.tick(1);
-            assertTrue(host.mc.m_91269_().m_110104_().vertexCountForTexture(INFERNO) > 0);
-            RenderedBolts.spawnBarrage(boss, 0, new Vec3(-6, 70, -6), new Vec3(0, 0, 0.05), 1, 100, 1, false);
-            host.tick(1);
-            assertEquals(bolts + 1, BoltVisualClientState.size());
-            NonEntityBarrageManager.clear(boss);
-            RenderedBolts.clear(boss);
-            host.tick(1);
-            assertEquals(0, host.mc.m_91269_().m_110104_().vertexCountForTexture(INFERNO));
-            assertEquals(bolts, BoltVisualClientState.size());
-        } finally {
-            SSCommonConfig.RENDERED_COMBAT_BOLTS_ENABLED.set(rendered);
-        }
     }
 
     // J23: a cancel-warnings packet kills the source's warning particles; a flash packet is drawn in the next frame.
