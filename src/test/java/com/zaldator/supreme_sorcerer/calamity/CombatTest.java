@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zaldator.supreme_sorcerer.HostedTest;
 import com.zaldator.supreme_sorcerer.config.SSCommonConfig;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
+import host.Host;
 import java.util.function.BooleanSupplier;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -78,6 +79,26 @@ class CombatTest extends HostedTest {
             assertFalse(RenderedBolts.hasActive(boss));
         } finally {
             rendered.set(true);
+        }
+    }
+
+    // J7 rule: with the simplified hell on config the 75% gate starts Combat's own warned hell round instead of the legacy barrage.
+    @Test
+    void simplifiedHellOnConfig() {
+        var simplified = SSCommonConfig.USE_SIMPLIFIED_BARRAGE_HELL;
+        var cap = SSCommonConfig.SUPREME_SORCERER_DAMAGE_CAP_ENABLED;
+        simplified.set(true);
+        cap.set(false);
+        try {
+            SupremeSorcererEntity boss = summonAndFight();
+            assertTrue(boss.m_6469_(player.m_269291_().m_269075_(player), 400));
+            assertTrue(until(60, () -> Host.combatMode(boss) == 7));
+            assertFalse(boss.isBarrageTransitionActive());
+            assertTrue(until(30, () -> Host.combatMode(boss) == 1));
+            assertTrue(Combat.inHellCycle(boss));
+        } finally {
+            simplified.set(false);
+            cap.set(true);
         }
     }
 }
