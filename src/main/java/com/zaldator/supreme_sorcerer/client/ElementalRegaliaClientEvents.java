@@ -136,10 +136,8 @@ public final class ElementalRegaliaClientEvents {
         if (fusedRenderer == null) fusedRenderer = new ElementalRegaliaGeoRenderer();
         // Raw cast. It assumes the living renderer is also a RenderLayerParent.
         RenderLayerParent parent = (RenderLayerParent) event.getRenderer();
-        Vec3 camera = Minecraft.getInstance().gameRenderer.getMainCamera().getPosition();
         PoseStack pose = event.getPoseStack();
         pose.pushPose();
-        pose.translate(entity.getX() - camera.x, entity.getY() - camera.y, entity.getZ() - camera.z);
         // Body yaw is interpolated by the partial tick so the model turns smoothly between ticks.
         float bodyRot = Mth.rotLerp(event.getPartialTick(), entity.yBodyRotO, entity.yBodyRot);
         pose.mulPose(Axis.YP.rotationDegrees(180.0F - bodyRot));

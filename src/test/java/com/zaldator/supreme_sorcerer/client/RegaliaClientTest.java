@@ -12,6 +12,7 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
@@ -68,11 +69,18 @@ class RegaliaClientTest extends ClientTest {
         }
     }
 
-    // J30: a chestplate fused with the regalia draws the regalia model on its wearer; the plain chestplate does not.
+    private static double depth(String texture) {
+        ResourceLocation id = new ResourceLocation("supreme_sorcerer", texture);
+        double[] b = frame().builders().entrySet().stream().filter(e -> id.equals(e.getKey().texture())).findFirst().orElseThrow().getValue().bounds();
+        return (b[2] + b[5]) / 2.0;
+    }
+
+    // J30 + issue 13: a chestplate fused with the regalia draws the regalia model on its wearer, where the body is drawn; the plain chestplate does not.
     @Test
     void fusedChestplateDrawsTheRegalia() {
         SupremeSorcererEntity boss = SSEntityRegistry.SUPREME_SORCERER.get().m_20615_(level);
         boss.m_6034_(0.5, 64, 6.5);
+        boss.m_146867_();
         level.m_7967_(boss);
         boss.m_8061_(EquipmentSlot.CHEST, new ItemStack(SSItemRegistry.SUPREME_SORCERER_CHESTPLATE_BASE.get()));
         host.mc.renderFrame(0.0F);
@@ -80,5 +88,6 @@ class RegaliaClientTest extends ClientTest {
         boss.m_8061_(EquipmentSlot.CHEST, fused());
         host.mc.renderFrame(0.0F);
         assertTrue(drawn("textures/geo/elemental_regalia.png") > 0);
+        assertEquals(depth("textures/entity/supreme_sorcerer.png"), depth("textures/geo/elemental_regalia.png"), 1.5);
     }
 }

@@ -49,7 +49,7 @@ class TrialEndTest extends HostedTest {
         return ticks;
     }
 
-    /** J15 + issue 8 (3, 4): at 1 health the boss plays Combat's ending before its exit; victory rewards, restores the arena in batches and leaves no recovery record. */
+    /** J15 + issue 8 (3, 4), 13: at 1 health the boss plays Combat's ending before its exit, staying over the floor; victory rewards, restores the arena in batches and leaves no recovery record. */
     @Test
     void victoryAfterTheEndingRewardsAndRestoresTheArena() {
         Advancement advancement = host.server.m_129889_().m_136041_(new ResourceLocation("supreme_sorcerer", "stained_brutal_calamity"));
@@ -65,7 +65,9 @@ class TrialEndTest extends HostedTest {
             int before = player.systemMessages().size(), runs = commandRuns;
             int[] tick = {0, -1};
             boolean[] seen = {false, false};
+            double[] exitLowest = {Double.MAX_VALUE};
             int ticks = win(boss, () -> {
+                if (boss.getSupremeExitTicks() > 0) exitLowest[0] = Math.min(exitLowest[0], boss.m_20186_());
                 tick[0]++;
                 if (tick[1] < 0 && Host.combatMode(boss) == 6) tick[1] = tick[0];
                 seen[0] |= boss.getSupremeExitTicks() > 0;
@@ -73,6 +75,7 @@ class TrialEndTest extends HostedTest {
             });
             assertTrue(tick[1] >= 0 && ticks - tick[1] >= 190, "ending at " + tick[1] + ", victory at " + ticks);
             assertTrue(seen[0] && seen[1], "exit animation, restored in batches");
+            assertTrue(exitLowest[0] >= 64.0, "the boss stays over the floor during its exit, lowest y " + exitLowest[0]);
             assertTrue(messagesSince(before).stream().anyMatch(m -> m.contains("You have passed the trial.")), messagesSince(before).toString());
             assertTrue(player.m_8960_().m_135996_(advancement).m_8193_());
             Item rune = ForgeRegistries.ITEMS.getValue(new ResourceLocation("supreme_sorcerer", "supreme_rune"));

@@ -1476,7 +1476,7 @@ public class SupremeSorcererEntity extends Mob implements IEntityAdditionalSpawn
     }
 
     /**
-     * The no-gravity flag is written only when it differs from the saved one.
+     * The no-gravity flag is written back only when a dash saved it and it differs.
      */
     private void cancelDash(boolean applyCooldown) {
         dashWarningTicks = 0;
@@ -1484,7 +1484,8 @@ public class SupremeSorcererEntity extends Mob implements IEntityAdditionalSpawn
         dashVelocity = Vec3.f_82478_;
         dashDestination = null;
         dashStart = null;
-        if (m_20068_() != dashPreviousNoGravity) m_20242_(dashPreviousNoGravity);
+        if (dashPreviousNoGravity != null && m_20068_() != dashPreviousNoGravity) m_20242_(dashPreviousNoGravity);
+        dashPreviousNoGravity = null;
         if (applyCooldown) dashCooldown = bossInterval(200);
     }
 
@@ -1812,7 +1813,7 @@ public class SupremeSorcererEntity extends Mob implements IEntityAdditionalSpawn
     private Vec3 dashVelocity = Vec3.f_82478_;
     private Vec3 dashDestination;
     private Vec3 dashStart;
-    private boolean dashPreviousNoGravity;
+    private Boolean dashPreviousNoGravity;
 
     private int ambientRainTicks;
     private int ambientFissionTicks;
