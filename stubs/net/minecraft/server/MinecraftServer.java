@@ -4,11 +4,14 @@ package net.minecraft.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.logging.LogUtils;
+import io.redspace.ironsspellbooks.item.armor.UpgradeOrbType;
+import io.redspace.ironsspellbooks.registries.UpgradeOrbTypeRegistry;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -20,6 +23,7 @@ import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -38,6 +42,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.Queue;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -59,7 +64,7 @@ public class MinecraftServer implements Executor {
     private boolean running = true;
 
     /**
-     * Host-facing: builds the registries (vanilla damage types plus data/&#42;/damage_type/&#42;.json),
+     * Host-facing: builds the registries (vanilla damage types plus data/&#42;/damage_type/&#42;.json, upgrade orb types),
      * loads recipes and advancements from the classpath, creates the overworld and the player list,
      * and builds the command dispatcher (which posts RegisterCommandsEvent). Load the mod first.
      */
@@ -68,7 +73,7 @@ public class MinecraftServer implements Executor {
         Object air = Blocks.f_50016_;
         Object airItem = Items.f_41852_;
         ResourceManager data = new MultiPackResourceManager(PackType.SERVER_DATA);
-        this.registryAccess = new RegistryAccess.ImmutableRegistryAccess(List.of(loadDamageTypes(data)));
+        this.registryAccess = new RegistryAccess.ImmutableRegistryAccess(List.of(loadDamageTypes(data), loadUpgradeOrbTypes(data)));
         this.recipeManager.load(data);
         this.advancements.load(data);
         this.playerList = new PlayerList(this);
@@ -79,16 +84,26 @@ public class MinecraftServer implements Executor {
     private static Registry<DamageType> loadDamageTypes(ResourceManager data) {
         MappedRegistry<DamageType> registry = new MappedRegistry<>(Registries.f_268580_);
         DamageTypes.vanilla().forEach((key, type) -> registry.register(key.m_135782_(), type));
-        for (Map.Entry<ResourceLocation, Resource> e : data.m_214159_("damage_type", l -> l.m_135815_().endsWith(".json")).entrySet()) {
+        return loadJson(data, registry, "damage_type", json -> new DamageType(json.get("message_id").getAsString(),
+                json.has("scaling") ? json.get("scaling").getAsString() : "when_caused_by_living_non_player", json.get("exhaustion").getAsFloat()));
+    }
+
+    /** Iron's Spellbooks' data pack registry of upgrade orb types (data/&#42;/irons_spellbooks/upgrade_orb_type/&#42;.json). */
+    private static Registry<UpgradeOrbType> loadUpgradeOrbTypes(ResourceManager data) {
+        return loadJson(data, new MappedRegistry<>(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY), "irons_spellbooks/upgrade_orb_type",
+                json -> new UpgradeOrbType(BuiltInRegistries.ATTRIBUTE.m_7745_(new ResourceLocation(json.get("attribute").getAsString())),
+                        json.get("amount").getAsDouble(), AttributeModifier.Operation.valueOf(json.get("operation").getAsString())));
+    }
+
+    private static <T> Registry<T> loadJson(ResourceManager data, MappedRegistry<T> registry, String folder, Function<JsonObject, T> parse) {
+        for (Map.Entry<ResourceLocation, Resource> e : data.m_214159_(folder, l -> l.m_135815_().endsWith(".json")).entrySet()) {
             String path = e.getKey().m_135815_();
-            ResourceLocation id = new ResourceLocation(e.getKey().m_135827_(), path.substring("damage_type/".length(), path.length() - ".json".length()));
+            ResourceLocation id = new ResourceLocation(e.getKey().m_135827_(), path.substring(folder.length() + 1, path.length() - ".json".length()));
             if (registry.m_7804_(id)) continue;
             try (Reader reader = e.getValue().m_215508_()) {
-                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                String scaling = json.has("scaling") ? json.get("scaling").getAsString() : "when_caused_by_living_non_player";
-                registry.register(id, new DamageType(json.get("message_id").getAsString(), scaling, json.get("exhaustion").getAsFloat()));
+                registry.register(id, parse.apply(JsonParser.parseReader(reader).getAsJsonObject()));
             } catch (Exception ex) {
-                LOGGER.error("Parsing error loading damage type {}", id, ex);
+                LOGGER.error("Parsing error loading {} {}", folder, id, ex);
             }
         }
         return registry;

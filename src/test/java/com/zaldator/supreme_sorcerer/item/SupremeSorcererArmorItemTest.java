@@ -9,8 +9,11 @@ import com.zaldator.supreme_sorcerer.registries.SSItemRegistry;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.item.UpgradeOrbItem;
+import io.redspace.ironsspellbooks.item.armor.UpgradeOrbType;
+import io.redspace.ironsspellbooks.registries.UpgradeOrbTypeRegistry;
 import java.util.List;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
@@ -18,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 class SupremeSorcererArmorItemTest extends HostedTest {
-    // J20: the _base pieces fit their slots and grant nothing; the ISS chestplate adds netherite armour, 125 mana, 20% spell power and three spell slots; the orb names supreme_power.
+    // J20: the _base pieces fit their slots and grant nothing; the ISS chestplate adds netherite armour, 125 mana, 20% spell power and three spell slots; the orb names supreme_power, which the shipped data makes 5% spell power.
     @Test
     void baseAndSpellArmour() {
         List<Item> bases = List.of(SSItemRegistry.SUPREME_SORCERER_HELMET_BASE.get(), SSItemRegistry.SUPREME_SORCERER_CHESTPLATE_BASE.get(),
@@ -55,5 +58,7 @@ class SupremeSorcererArmorItemTest extends HostedTest {
 
         UpgradeOrbItem orb = (UpgradeOrbItem) SSIssbItemRegistry.SUPREME_UPGRADE_ORB.get();
         assertEquals("supreme_sorcerer:supreme_power", orb.getUpgradeOrbType().m_135782_().toString());
+        UpgradeOrbType type = host.server.m_206579_().m_175515_(UpgradeOrbTypeRegistry.UPGRADE_ORB_REGISTRY_KEY).m_6246_(orb.getUpgradeOrbType());
+        assertEquals(new UpgradeOrbType(AttributeRegistry.SPELL_POWER.get(), 0.05, AttributeModifier.Operation.MULTIPLY_BASE), type);
     }
 }
