@@ -12,6 +12,8 @@ import com.zaldator.supreme_sorcerer.registries.SSBlockRegistry;
 import com.zaldator.supreme_sorcerer.trial.SupremeTrialManager;
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -52,6 +55,7 @@ import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.ReturnInjections;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.RegisterEvent;
@@ -75,6 +79,7 @@ public final class Host {
         ModList.get().setLoaded("curios", "geckolib", "irons_spellbooks", "jei");
         modBus = FMLJavaModLoadingContext.get().getModEventBus();
         ModLoadingContext.get().setActiveModId(SupremeSorcerer.MODID);
+        for (String config : mixinConfigs()) ReturnInjections.addConfig(config.trim());
         new SupremeSorcerer();
         FMLJavaModLoadingContext.get().registerSubscribers(PACKAGE, Dist.CLIENT);
         AttributeRegistry.register(modBus);
@@ -187,6 +192,17 @@ public final class Host {
 
     private static net.minecraft.world.phys.AABB everywhere() {
         return new net.minecraft.world.phys.AABB(-3.0E7, -2048, -3.0E7, 3.0E7, 2048, 3.0E7);
+    }
+
+    /** The mixin configs named by the MixinConfigs attribute of the mod's manifest, which sits beside its mods.toml. */
+    private static String[] mixinConfigs() {
+        URL modsToml = Host.class.getClassLoader().getResource("META-INF/mods.toml");
+        try (InputStream in = new URL(modsToml, "MANIFEST.MF").openStream()) {
+            String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+            return configs == null ? new String[0] : configs.split(",");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The JEI plugins, found by their annotation as JEI finds them. */

@@ -6,8 +6,11 @@ import java.util.Random;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.fml.loading.ReturnInjections;
 
 public class ClientLevel extends Level {
     private final Random packetRandom = new Random();
@@ -21,6 +24,23 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> m_104735_() {
         return liveEntities();
+    }
+
+    /** Sky colour: a clear-day blue, darkened by night. */
+    public Vec3 m_171660_(Vec3 position, float partialTick) {
+        float light = daylight(partialTick);
+        return ReturnInjections.apply(this, "m_171660_", new Vec3(0.47F * light, 0.65F * light, light), position, partialTick);
+    }
+
+    /** Cloud colour: white, greyed by night. */
+    public Vec3 m_104808_(float partialTick) {
+        float light = daylight(partialTick) * 0.9F + 0.1F;
+        return ReturnInjections.apply(this, "m_104808_", new Vec3(light, light, light), partialTick);
+    }
+
+    private float daylight(float partialTick) {
+        double day = ((m_46468_() % 24000L) + partialTick) / 24000.0D - 0.25D;
+        return Mth.m_14036_((float) Math.cos(day * Math.PI * 2.0D) * 2.0F + 0.5F, 0.0F, 1.0F);
     }
 
     @Override

@@ -12,6 +12,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -30,6 +31,7 @@ public class GameRenderer {
     private float fogEnd;
     private int entitiesRendered;
     private GuiGraphics lastGui = new GuiGraphics();
+    private Vec3 skyColor = Vec3.f_82478_, cloudColor = Vec3.f_82478_;
 
     public GameRenderer(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -64,6 +66,8 @@ public class GameRenderer {
         mainCamera.setup(cameraEntity, detached, partialTick);
         float far = minecraft.f_91066_.m_231984_().m_231551_() * 16.0F;
         computeFog(partialTick, far);
+        skyColor = minecraft.f_91073_.m_171660_(mainCamera.m_90583_(), partialTick);
+        cloudColor = minecraft.f_91073_.m_104808_(partialTick);
         int width = Math.max(1, minecraft.m_91268_().m_85441_());
         int height = Math.max(1, minecraft.m_91268_().m_85442_());
         Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70.0D), (float) width / height, 0.05F, far * 4.0F);
@@ -124,6 +128,10 @@ public class GameRenderer {
     public float[] fogColor() { return new float[] { fogRed, fogGreen, fogBlue }; }
 
     public float fogStart() { return fogStart; }
+
+    public Vec3 skyColor() { return skyColor; }
+
+    public Vec3 cloudColor() { return cloudColor; }
 
     public float fogEnd() { return fogEnd; }
 

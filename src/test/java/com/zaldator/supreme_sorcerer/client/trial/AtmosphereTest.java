@@ -12,6 +12,7 @@ import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
 import com.zaldator.supreme_sorcerer.trial.SupremeTrialManager;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class AtmosphereTest extends ClientTest {
@@ -19,19 +20,31 @@ class AtmosphereTest extends ClientTest {
         while (boss.isEntranceActive() && boss.getEntranceTick() < entranceTick) host.tick(1);
     }
 
-    // J29: the trial draws the altar rune burst, the reveal sphere, the barrier walls and the battle visuals, under the red sky tint, then the steady battle darkness.
+    private static float[] rgb(int tint) {
+        return new float[] {(tint >> 16 & 255) / 255F, (tint >> 8 & 255) / 255F, (tint & 255) / 255F};
+    }
+
+    private static float[] rgb(Vec3 color) {
+        return new float[] {(float) color.f_82479_, (float) color.f_82480_, (float) color.f_82481_};
+    }
+
+    // J29 + issue 14: the trial draws the altar rune burst, the reveal sphere, the barrier walls and the battle visuals, under the red sky tint, then the steady battle darkness.
     @Test
     void trialDrawsRuneBurstSphereWallsAndBattleVisualsUnderRedSky() {
         GameRenderer r = host.mc.gameRenderer;
+        host.tick(1);
+        assertTrue(r.skyColor().f_82481_ > r.skyColor().f_82479_, "blue sky far from a trial");
         host.command("/supreme_sorcerer summon");
         SupremeSorcererEntity boss = boss();
         host.tick(3);
         assertTrue(frame().vertexCount("text") > 0, "altar rune burst");
         tickToEntrance(boss, 120);
         assertTrue(drawn(RenderType.m_234338_(WHITE)) > 0, "reveal sphere");
-        int tint = SSClientConfig.FOG_TINT_COLOR.get();
-        for (int i = 0; i < 2; i++, host.tick(1))
-            assertArrayEquals(new float[] {(tint >> 16 & 255) / 255F, (tint >> 8 & 255) / 255F, (tint & 255) / 255F}, r.fogColor(), 1.0E-3F, "steady red sky");
+        for (int i = 0; i < 2; i++, host.tick(1)) {
+            assertArrayEquals(rgb(SSClientConfig.FOG_TINT_COLOR.get()), r.fogColor(), 1.0E-3F, "steady red fog");
+            assertArrayEquals(rgb(SSClientConfig.SKY_TINT_COLOR.get()), rgb(r.skyColor()), 1.0E-3F, "steady red sky");
+            assertArrayEquals(rgb(SSClientConfig.CLOUD_TINT_COLOR.get()), rgb(r.cloudColor()), 1.0E-3F, "steady red clouds");
+        }
         tickToEntrance(boss, 200);
         assertTrue(drawn(RenderType.m_234338_(WHITE)) > 0 && frame().vertexCount("text") > 0, "runic barrier walls");
         while (!SupremeTrialManager.isCombatReady(boss)) host.tick(1);
@@ -59,6 +72,7 @@ class AtmosphereTest extends ClientTest {
             host.command("/supreme_sorcerer summon");
             host.tick(45);
             assertArrayEquals(new float[] {0F, 1F, 0F}, r.fogColor(), 1.0E-3F);
+            assertTrue(r.skyColor().f_82481_ > r.skyColor().f_82479_, "no red sky when it is disabled");
             assertEquals(4.0F, r.fogStart(), 1.0E-3F);
             assertEquals(50.0F, r.fogEnd(), 1.0E-3F);
             AtmosphereConfig.ENABLED.set(false);
