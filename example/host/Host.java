@@ -22,6 +22,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -35,21 +36,32 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddPackFindersEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
+import net.minecraftforge.entity.PartEntity;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -72,6 +84,7 @@ public final class Host {
     public final ServerPlayer player;
     public final Minecraft mc;
     public final LocalPlayer localPlayer;
+    private final ServerPlayerGameMode hands;
     private final Map<String, Integer> delivered = new TreeMap<>();
 
     private Host(Path configDir) {
@@ -103,6 +116,7 @@ public final class Host {
         level.m_8733_(new BlockPos(0, 64, 0), 0.0F);
         player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
         player.setPermissionLevel(2);
+        hands = new ServerPlayerGameMode(player);
         player.m_6034_(0.5, 64, 0.5);
         server.m_6846_().placeNewPlayer(player);
         server.started();
@@ -119,12 +133,41 @@ public final class Host {
         return loaded;
     }
 
-    /** Runs a line typed in chat; returns what the player was told. */
+    /** Runs a line typed in chat; returns what the player was told (chat, then action bar). */
     public List<String> command(String line) {
-        int before = player.systemMessages().size();
-        server.m_129892_().m_230957_(player.m_20203_(), line);
+        return told(() -> server.m_129892_().m_230957_(player.m_20203_(), line));
+    }
+
+    /** Puts a full stack of the item in the player's main hand. */
+    public void hold(String itemId) {
+        ResourceLocation id = ResourceLocation.m_135820_(itemId);
+        if (id == null || !BuiltInRegistries.ITEM.m_7804_(id)) throw new IllegalArgumentException("No item " + itemId);
+        Item item = BuiltInRegistries.ITEM.m_7745_(id);
+        player.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(item, item.m_41459_()));
+    }
+
+    /** Uses the main hand on the top face of the block at pos, as a right click does; returns what the player was told. */
+    public List<String> use(BlockPos pos) {
+        return told(() -> hands.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(pos).m_82520_(0.0, 0.5, 0.0), Direction.UP, pos, false)));
+    }
+
+    /** Swings the main hand at the nearest living entity of the mod, as a left click on it does; returns what the player was told. */
+    public List<String> attack() {
+        LivingEntity target = level.m_6443_(LivingEntity.class, everywhere(), e -> e.m_6084_()
+                        && BuiltInRegistries.ENTITY_TYPE.m_7981_(e.m_6095_()).m_135827_().equals(SupremeSorcerer.MODID))
+                .stream().min(Comparator.comparingDouble(player::m_20280_)).orElse(null);
+        if (target == null) throw new IllegalArgumentException("Nothing to attack");
+        return told(() -> player.m_5706_(target));
+    }
+
+    /** Runs the action; returns the chat and action bar lines the player got meanwhile. */
+    private List<String> told(Runnable action) {
+        int chat = player.systemMessages().size(), bar = player.overlayMessages().size();
+        action.run();
         List<String> out = new ArrayList<>();
-        for (Component c : player.systemMessages().subList(before, player.systemMessages().size())) out.add(c.getString());
+        for (Component c : player.systemMessages().subList(chat, player.systemMessages().size())) out.add(c.getString());
+        for (Component c : player.overlayMessages().subList(bar, player.overlayMessages().size())) out.add(c.getString());
         return out;
     }
 
@@ -132,10 +175,10 @@ public final class Host {
     public void tick(int n) {
         for (int i = 0; i < n; i++) {
             server.tick();
+            localPlayer.syncFrom(player);
             for (SimpleChannel channel : NetworkRegistry.channels().values()) {
                 channel.deliverAll();
             }
-            localPlayer.syncFrom(player);
             mc.tick();
             mc.f_91065_.m_93090_().setEvents(new ArrayList<>(ServerBossEvent.shownTo(player)));
             mc.renderFrame(0.0F);
@@ -159,7 +202,7 @@ public final class Host {
                             : boss.isEntranceActive() ? "entrance" : "ending"));
         }
         Map<String, Integer> entities = new TreeMap<>();
-        for (Entity e : level.m_6249_(null, everywhere(), x -> true)) {
+        for (Entity e : level.m_6249_(null, everywhere(), x -> !(x instanceof PartEntity))) {
             String id = String.valueOf(BuiltInRegistries.ENTITY_TYPE.m_7981_(e.m_6095_()));
             if (id.startsWith(SupremeSorcerer.MODID)) entities.merge(id.substring(SupremeSorcerer.MODID.length() + 1), 1, Integer::sum);
         }

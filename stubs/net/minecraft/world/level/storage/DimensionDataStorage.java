@@ -44,7 +44,7 @@ public class DimensionDataStorage {
             if (!data.m_77764_()) return;
             CompoundTag root = new CompoundTag();
             root.m_128365_("data", data.m_7176_(new CompoundTag()));
-            saved.put(name, root);
+            saved.put(name, root.m_6426_());
             data.m_77760_(false);
         });
     }

@@ -27,8 +27,8 @@ public abstract class ClientTest extends HostedTest {
 
     protected static void clientTicks(int n) {
         for (int i = 0; i < n; i++) {
-            SSNetwork.CHANNEL.deliverAll();
             host.localPlayer.syncFrom(player);
+            SSNetwork.CHANNEL.deliverAll();
             host.mc.tick();
             host.mc.renderFrame(0.0F);
         }
