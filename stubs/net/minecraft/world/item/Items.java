@@ -14,7 +14,6 @@ public final class Items {
     public static final Item f_42418_ = register("netherite_ingot", new Item(new Item.Properties().m_41486_()));
     public static final Item f_42747_ = register("totem_of_undying", new Item(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final Item f_42686_ = register("nether_star", new Item(new Item.Properties().m_41497_(Rarity.UNCOMMON)));
-    // The host example's player fights with it.
     public static final Item f_42393_ = register("netherite_sword", new SwordItem(7.0F, -2.4F, new Item.Properties().m_41486_()));
 
     private Items() {}
