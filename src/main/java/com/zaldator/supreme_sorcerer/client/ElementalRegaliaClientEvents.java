@@ -141,8 +141,8 @@ public final class ElementalRegaliaClientEvents {
         // Body yaw is interpolated by the partial tick so the model turns smoothly between ticks.
         float bodyRot = Mth.rotLerp(event.getPartialTick(), entity.yBodyRotO, entity.yBodyRot);
         pose.mulPose(Axis.YP.rotationDegrees(180.0F - bodyRot));
-        pose.translate(0.0, -1.501, 0.0);
         pose.scale(-1.0F, -1.0F, 1.0F);
+        pose.translate(0.0, -1.501, 0.0);
         // Fixed "body" slot at index 0, with limb swing values passed as zero.
         fusedRenderer.render(chest, new SlotContext("body", entity, 0, false, true), pose, parent,
                 event.getMultiBufferSource(), event.getPackedLight(), 0.0F, 0.0F, event.getPartialTick(),

@@ -69,13 +69,12 @@ class RegaliaClientTest extends ClientTest {
         }
     }
 
-    private static double depth(String texture) {
+    private static double[] bounds(String texture) {
         ResourceLocation id = new ResourceLocation("supreme_sorcerer", texture);
-        double[] b = frame().builders().entrySet().stream().filter(e -> id.equals(e.getKey().texture())).findFirst().orElseThrow().getValue().bounds();
-        return (b[2] + b[5]) / 2.0;
+        return frame().builders().entrySet().stream().filter(e -> id.equals(e.getKey().texture())).findFirst().orElseThrow().getValue().bounds();
     }
 
-    // J30 + issue 13: a chestplate fused with the regalia draws the regalia model on its wearer, where the body is drawn; the plain chestplate does not.
+    // J30 + issues 13, 19: a chestplate fused with the regalia draws the regalia model on its wearer, at the body's depth and chest height; the plain chestplate does not.
     @Test
     void fusedChestplateDrawsTheRegalia() {
         SupremeSorcererEntity boss = SSEntityRegistry.SUPREME_SORCERER.get().m_20615_(level);
@@ -88,6 +87,9 @@ class RegaliaClientTest extends ClientTest {
         boss.m_8061_(EquipmentSlot.CHEST, fused());
         host.mc.renderFrame(0.0F);
         assertTrue(drawn("textures/geo/elemental_regalia.png") > 0);
-        assertEquals(depth("textures/entity/supreme_sorcerer.png"), depth("textures/geo/elemental_regalia.png"), 1.5);
+        double[] body = bounds("textures/entity/supreme_sorcerer.png"), regalia = bounds("textures/geo/elemental_regalia.png");
+        assertEquals((body[2] + body[5]) / 2.0, (regalia[2] + regalia[5]) / 2.0, 1.5);
+        double height = (regalia[1] + regalia[4]) / 2.0;
+        assertTrue(height > body[1] && height < body[4], () -> height + " outside " + body[1] + ".." + body[4]);
     }
 }
