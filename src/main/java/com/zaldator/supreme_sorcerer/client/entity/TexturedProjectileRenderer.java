@@ -44,7 +44,7 @@ public final class TexturedProjectileRenderer extends EntityRenderer<WitherSkull
 		drawCross(pose, buffer.m_6299_(RenderType.m_110473_(this.flame)), 0.48F, 0.18F, light);
 
 		// The second flame and the core share the plane reached after this 90-degree turn.
-		pose.m_252781_(Axis.f_252403_.m_252977_(90.0F));
+		pose.m_252781_(Axis.f_252436_.m_252977_(90.0F));
 		drawCross(pose, buffer.m_6299_(RenderType.m_110473_(this.flame)), 0.48F, 0.18F, light);
 		// The core has half-size 0.30 against 0.48 for the flames, so the flames reach past it. At
 		// 0.92 it is far more opaque than the 0.18 flames.
