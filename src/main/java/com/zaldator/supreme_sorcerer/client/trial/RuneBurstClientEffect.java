@@ -8,8 +8,10 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.client.Camera;
@@ -60,14 +62,20 @@ public final class RuneBurstClientEffect {
             return;
         }
         Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_ == null) {
+            ENTRY_STATE.clear();
+            ALTAR_STATE.clear();
+        }
         if (mc.f_91073_ == null || mc.m_91104_()) {
             return;
         }
+        Set<UUID> seenMinions = new HashSet<>();
         for (AbstractSupremeMinion minion : mc.f_91073_.m_45976_(
                 AbstractSupremeMinion.class, mc.f_91074_ == null ? new AABB(0,0,0,0,0,0)
                         : mc.f_91074_.m_20191_().m_82400_(160.0))) {
             int now = minion.getEntryTicks();
             Integer previous = ENTRY_STATE.put(minion.m_20148_(), now);
+            seenMinions.add(minion.m_20148_());
             // Fires on the tick the count drops from positive to 0. A minion first seen at 0 gets
             // no burst.
             if (previous != null && previous > 0 && now == 0) {
@@ -75,11 +83,14 @@ public final class RuneBurstClientEffect {
                         mc.f_91073_.m_46467_(), minion.m_19879_(), false, 0xFF6A18);
             }
         }
+        ENTRY_STATE.keySet().retainAll(seenMinions);
+        Set<UUID> seenBosses = new HashSet<>();
         for (SupremeSorcererEntity boss : mc.f_91073_.m_45976_(SupremeSorcererEntity.class,
                 mc.f_91074_ == null ? new AABB(0,0,0,0,0,0) : mc.f_91074_.m_20191_().m_82400_(300.0))) {
             // 记录入场计时，在计时降到 2 及以下的那一拍触发祭坛符文爆发
             int now = boss.getEntranceTick();
             Integer previous = ALTAR_STATE.put(boss.m_20148_(), now);
+            seenBosses.add(boss.m_20148_());
             // Fires once when the count crosses to 2 or below, or on the first sighting if it is
             // already there.
             if (boss.isEntranceActive() && now <= 2 && (previous == null || previous > 2)) {
@@ -90,11 +101,13 @@ public final class RuneBurstClientEffect {
                                 ? SSCommonConfig.ELEMENTAL_TRIAL_RUNE_COLOR.get() : 0xFFFF00);
             }
         }
+        ALTAR_STATE.keySet().retainAll(seenBosses);
         // 水晶生成的第一拍触发扩散符文
         for (SupremeCrystalEntity crystal : mc.f_91073_.m_45976_(SupremeCrystalEntity.class,
                 mc.f_91074_ == null ? new AABB(0,0,0,0,0,0) : mc.f_91074_.m_20191_().m_82400_(300.0))) {
-            // Only a crystal seen on its very first tick gets a burst.
-            if (crystal.f_19797_ == 0) {
+            // Only a crystal seen within its very first tick gets a burst; by the end of the client
+            // tick it has usually been ticked once already.
+            if (crystal.f_19797_ <= 1) {
                 triggerExpandingBurst(crystal.m_20148_(), crystal.m_20182_(),
                         mc.f_91073_.m_46467_(), crystal.m_19879_());
             }
@@ -181,6 +194,11 @@ public final class RuneBurstClientEffect {
         pose.m_85841_(-0.028F, -0.028F, 0.028F);
         // alpha 1 gives 0xFF in the top byte. Any alpha bits in color are dropped.
         int argb = ((int) (255.0F * alpha) << 24) | (color & 0xFFFFFF);
+        // Font treats a colour whose top six alpha bits are clear as opaque, so skip such glyphs.
+        if ((argb & 0xFC000000) == 0) {
+            pose.m_85849_();
+            return;
+        }
         font.m_272077_(glyph, -font.m_92852_(glyph) * 0.5F, -font.f_92710_ * 0.5F, argb, false,
                 pose.m_85850_().m_252922_(), buffers, Font.DisplayMode.NORMAL, 0, 0xF000F0);
         pose.m_85849_();

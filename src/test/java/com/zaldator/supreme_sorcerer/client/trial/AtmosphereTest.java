@@ -9,6 +9,7 @@ import com.zaldator.supreme_sorcerer.client.ClientTest;
 import com.zaldator.supreme_sorcerer.config.AtmosphereConfig;
 import com.zaldator.supreme_sorcerer.config.SSClientConfig;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
+import com.zaldator.supreme_sorcerer.entity.supreme.SupremeCrystalEntity;
 import com.zaldator.supreme_sorcerer.trial.SupremeTrialManager;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderType;
@@ -87,5 +88,17 @@ class AtmosphereTest extends ClientTest {
             AtmosphereConfig.NEAR.set(near);
             AtmosphereConfig.FAR.set(far);
         }
+    }
+
+    // J29: a crystal seen within its first tick sets off a rune burst.
+    @Test
+    void newCrystalSetsOffARuneBurst() {
+        host.command("/supreme_sorcerer summon");
+        SupremeSorcererEntity boss = boss();
+        tickToEntrance(boss, 100);
+        assertEquals(0, frame().vertexCount("text"));
+        level.m_7967_(new SupremeCrystalEntity(level, boss, 0));
+        host.tick(3);
+        assertTrue(frame().vertexCount("text") > 0);
     }
 }
