@@ -35,9 +35,12 @@ public final class BoltVisualClientState {
     public static void add(UUID id, int kind, Vec3 position, Vec3 velocity, int lifetime,
                            int flags, double speedScale, int targetId, long seed) {
         Minecraft minecraft = Minecraft.m_91087_();
-        // Records the level current at add time so tick can tell when the level changes. If
+        // A level different from the tracked one clears existing visuals before it is recorded. If
         // f_91073_ is null here, the previous value is kept.
-        if (minecraft.f_91073_ != null) trackedLevel = minecraft.f_91073_;
+        if (minecraft.f_91073_ != null && minecraft.f_91073_ != trackedLevel) {
+            ACTIVE.clear();
+            trackedLevel = minecraft.f_91073_;
+        }
         // Flag bit 2 lifts the start point by 0.125 blocks. Bit 1 sets accelerate.
         Vec3 initialPosition = (flags & 2) != 0 ? position.m_82520_(0.0D, 0.125D, 0.0D) : position;
         ACTIVE.put(id, new Visual(kind, initialPosition, velocity, Math.max(1, lifetime),

@@ -7,8 +7,10 @@ import com.zaldator.supreme_sorcerer.calamity.RenderedBolts;
 import com.zaldator.supreme_sorcerer.calamity.client.EffectRenderTypes;
 import com.zaldator.supreme_sorcerer.client.ClientTest;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
+import com.zaldator.supreme_sorcerer.network.SSNetwork;
 import com.zaldator.supreme_sorcerer.registries.SSEntityRegistry;
 import com.zaldator.supreme_sorcerer.trial.NonEntityBarrageManager;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -59,5 +61,20 @@ class BarrageVisualsTest extends ClientTest {
         relogClient();
         assertEquals(0, BoltVisualClientState.size());
         RenderedBolts.clear(boss);
+    }
+
+    // J28: a bolt arriving in a new level before the next client tick drops the old level's visuals.
+    @Test
+    void newLevelDropsTheOldLevelsBolts() {
+        SupremeSorcererEntity boss = SSEntityRegistry.SUPREME_SORCERER.get().m_20615_(level);
+        level.m_7967_(boss);
+        RenderedBolts.spawnBarrage(boss, 0, new Vec3(2.5, 65, 6.5), Vec3.f_82478_, 1, 600, 0, false);
+        clientTicks(1);
+        host.mc.f_91073_ = new ClientLevel(level);
+        RenderedBolts.spawnBarrage(boss, 0, new Vec3(2.5, 65, 6.5), Vec3.f_82478_, 1, 600, 0, false);
+        SSNetwork.CHANNEL.deliverAll();
+        assertEquals(1, BoltVisualClientState.size());
+        RenderedBolts.clear(boss);
+        relogClient();
     }
 }
