@@ -1872,7 +1872,7 @@ public final class SSCommonConfig {
         BARRAGE_TRANSITION_FISSION_ENABLED = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.transitionFissionEnabled);
         BARRAGE_TRANSITION_FISSION_REPLACEMENT = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.transitionFissionReplacement);
         BARRAGE_TRANSITION_FISSION_DAMAGE = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.transitionFissionDamage);
-        BARRAGE_TRANSITION_FISSION_FUSE = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.transitionFissionSplitCount);
+        BARRAGE_TRANSITION_FISSION_FUSE = phaseValues(p -> (ForgeConfigSpec.ConfigValue) SUPREME_SORCERER_HELL_FISSION_FUSE_TICKS);
         BARRAGE_SUSTAINED_ENABLED = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedEnabled);
         BARRAGE_SUSTAINED_INTERVAL = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedSpawnIntervalTicks);
         BARRAGE_SUSTAINED_DENSITY = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedDensity);
@@ -1881,7 +1881,7 @@ public final class SSCommonConfig {
         BARRAGE_SUSTAINED_FISSION_ENABLED = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedFissionEnabled);
         BARRAGE_SUSTAINED_FISSION_REPLACEMENT = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedFissionReplacement);
         BARRAGE_SUSTAINED_FISSION_DAMAGE = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedFissionDamage);
-        BARRAGE_SUSTAINED_FISSION_FUSE = phaseValues(p -> (ForgeConfigSpec.ConfigValue) p.sustainedFissionSplitCount);
+        BARRAGE_SUSTAINED_FISSION_FUSE = phaseValues(p -> (ForgeConfigSpec.ConfigValue) SUPREME_SORCERER_HELL_FISSION_FUSE_TICKS);
 
         // 炙炎弹、各阶段弹幕数量与渊炎弹
         BUILDER.push("supreme_projectiles");
