@@ -256,9 +256,9 @@ public class DecayEntity extends AbstractSupremeMinion {
 
         double areaRadius = elemental() ? SSCommonConfig.ELEMENTAL_DECAY_SLAM_RADIUS.get() : SSCommonConfig.SUPREME_SORCERER_DECAY_SLAM_RADIUS.get();
         // Slam damage is computed once per landing and shared by every victim in the radius.
-        float slamAmount = (float) (elemental()
+        float slamAmount = (float) ((elemental()
                 ? SSCommonConfig.ELEMENTAL_DECAY_SLAM_DAMAGE.get()
-                : SSCommonConfig.SUPREME_SORCERER_DECAY_SLAM_DAMAGE.get()
+                : SSCommonConfig.SUPREME_SORCERER_DECAY_SLAM_DAMAGE.get())
                 * (isRaging() ? SSCommonConfig.SUPREME_SORCERER_DECAY_RAGE_DAMAGE.get() : 1.0)
                 * rageDamageMultiplier()
                 * SSCommonConfig.SUPREME_SORCERER_MINION_DAMAGE_MULTIPLIER.get()
