@@ -332,6 +332,7 @@ public class SupremeCrystalEntity extends Mob {
 
     @Override
     public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
         if (tag.m_128403_("Owner")) {
             f_19804_.m_135381_(OWNER, Optional.of(tag.m_128342_("Owner")));
         }

@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zaldator.supreme_sorcerer.HostedTest;
 import com.zaldator.supreme_sorcerer.config.SSCommonConfig;
 import com.zaldator.supreme_sorcerer.entity.mobs.SupremeSorcererEntity;
+import com.zaldator.supreme_sorcerer.registries.SSEntityRegistry;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -67,6 +69,26 @@ class CrystalTest extends HostedTest {
             count.set(oldCount);
             radius.set(oldRadius);
             rendered.set(oldRendered);
+        }
+    }
+
+    // J10 rule: a crystal saved and loaded again keeps its configured maximum, so health above the default 30 survives.
+    @Test
+    void reloadedCrystalKeepsItsHealth() {
+        var max = SSCommonConfig.SUPREME_SORCERER_CRYSTAL_MAX_HEALTH;
+        double oldMax = max.get();
+        max.set(200.0);
+        try {
+            host.command("/supreme_sorcerer summon");
+            SupremeCrystalEntity crystal = new SupremeCrystalEntity(level, boss(), 0);
+            level.m_7967_(crystal);
+            host.tick(1);
+            crystal.m_21153_(150);
+            SupremeCrystalEntity loaded = new SupremeCrystalEntity(SSEntityRegistry.SUPREME_CRYSTAL.get(), level);
+            loaded.m_20258_(crystal.m_20240_(new CompoundTag()));
+            assertEquals(150, loaded.m_21223_(), 1e-4);
+        } finally {
+            max.set(oldMax);
         }
     }
 }
