@@ -105,9 +105,13 @@ public class WhisperingVortexEntity extends Entity {
         // Pull damageable entities toward the center and damage them every 10 ticks.
         for (LivingEntity entity : m_9236_().m_6443_(LivingEntity.class, area, e -> SupremeTrialManager.canDamage(owner, e))) {
             Vec3 pull = new Vec3(m_20185_() - entity.m_20185_(), 0.0, m_20189_() - entity.m_20189_());
-            // The pull adds 0.12 horizontal velocity per tick. It is skipped within 0.01 blocks of
-            // the centre to avoid normalising a near-zero vector.
-            if (pull.m_82556_() > 1.0e-4) entity.m_20256_(entity.m_20184_().m_82549_(pull.m_82541_().m_82490_(0.12)));
+            // The pull adds 0.12 horizontal velocity per tick, marked so a player's client takes it.
+            // It is skipped within 0.01 blocks of the centre to avoid normalising a near-zero
+            // vector.
+            if (pull.m_82556_() > 1.0e-4) {
+                entity.m_20256_(entity.m_20184_().m_82549_(pull.m_82541_().m_82490_(0.12)));
+                entity.f_19864_ = true;
+            }
             // Base damage is the elemental or supreme value times the global multiplier. For
             // example, 4 × 1.5 gives 6.
             if (f_19797_ % 10 == 0) SSDamageSources.applyAttackDamage(entity, (SupremeTrialManager.isElementalTrial(boss) ? SSCommonConfig.ELEMENTAL_VORTEX_DAMAGE.get().floatValue() : SSCommonConfig.SUPREME_SORCERER_VORTEX_DAMAGE.get().floatValue()) * SSCommonConfig.SUPREME_SORCERER_DAMAGE_MULTIPLIER.get().floatValue(), SSDamageTypeRegistry.SUPREME_MAGIC, this, owner == null ? this : owner, SSCommonConfig.attackProfile("vortex"));
