@@ -351,7 +351,7 @@ public final class SSEncounterEvents {
             return;
         }
         // Counts as owned if the item is in the inventory or equipped.
-        boolean owns = player.m_150109_().m_36063_(new ItemStack(SSItemRegistry.ELEMENTAL_REGALIA.get()))
+        boolean owns = player.m_150109_().m_18947_(SSItemRegistry.ELEMENTAL_REGALIA.get()) > 0
                 || ElementalRegaliaItem.equipped(player).isPresent();
         if (!owns) {
             return;

@@ -94,4 +94,15 @@ class ElementalRegaliaTest extends HostedTest {
             SSCommonConfig.ELEMENTAL_REGALIA_MAX_EXTRA_REVIVE_CHANCE.set(oldMax);
         }
     }
+
+    // Rule: a regalia carried in the inventory with data on it still counts as owned for elemental_will.
+    @Test
+    void carriedRegaliaWithDataGrantsWill() {
+        CuriosApi.getCuriosInventory(player).setEquippedCurio("body", 0, null);
+        ItemStack regalia = new ItemStack(SSItemRegistry.ELEMENTAL_REGALIA.get());
+        regalia.m_41784_().m_128379_("Unbreakable", true);
+        player.m_150109_().m_36054_(regalia);
+        host.tick(1);
+        assertTrue(player.m_8960_().completed().stream().anyMatch(a -> a.m_138327_().m_135815_().equals("elemental_will")));
+    }
 }
