@@ -242,8 +242,8 @@ public final class NonEntityBarrageManager {
                 // A spoke whose tip leaves the arena is skipped for this pulse only.
                 if (outsideBarragePoint(end, centerX, centerZ, arenaHalf, arenaOrigin)) continue;
                 for (LivingEntity target : level.m_6443_(LivingEntity.class, new AABB(origin, end).m_82377_(1.0D, SSCommonConfig.BARRAGE_VERTICAL_COLLISION_EXPANSION.get(), 1.0D), e -> e.m_6084_() && e != owner && SupremeTrialManager.canDamage(owner, e))) {
-                    if (!hit.add(target.m_20148_())) continue;
-                    if (!target.m_20191_().m_82377_(0.75D, SSCommonConfig.BARRAGE_VERTICAL_COLLISION_EXPANSION.get(), 0.75D).m_82371_(origin, end).isEmpty()) {
+                    if (hit.contains(target.m_20148_())) continue;
+                    if (!target.m_20191_().m_82377_(0.75D, SSCommonConfig.BARRAGE_VERTICAL_COLLISION_EXPANSION.get(), 0.75D).m_82371_(origin, end).isEmpty() && hit.add(target.m_20148_())) {
                         SSDamageSources.applyAttackDamage(target, damage, SSDamageTypeRegistry.SUPREME_MAGIC, owner, owner, SSCommonConfig.attackProfile("light_beam"));
                     }
                 }
