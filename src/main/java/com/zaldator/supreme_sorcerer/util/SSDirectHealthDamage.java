@@ -861,9 +861,9 @@ public final class SSDirectHealthDamage {
                             break;
                         }
                     }
-                    // Every float setter on the interface is also tried, whatever its name. Each
+                    // Every health-named float setter on the interface is also tried. Each
                     // one is invoked with next and rolled back if nothing moves.
-                    for (Method s : floatSetters) if (!setterCandidates.contains(s)) setterCandidates.add(s);
+                    for (Method s : floatSetters) if (!setterCandidates.contains(s) && s.getName().toLowerCase().contains("health")) setterCandidates.add(s);
                     // Also add any setter with matching signature on the interface itself
                     try {
                         // The primitive float signature is tried first, then the boxed one.
@@ -1805,9 +1805,9 @@ public final class SSDirectHealthDamage {
                 if (GRACIOUS_EXECUTED.add(target)) {
                     SupremeSorcerer.LOGGER.debug("[supremeVital] graciousKill expire target={} hp={} → hardKill",
                             target.m_7755_().getString(), hp);
-                    // The hard kill runs with a null source while the pending map's lock is still
-                    // held.
-                    hardKill(target, null);
+                    // The hard kill runs with the level's generic source while the pending map's
+                    // lock is still held.
+                    hardKill(target, target.m_9236_().m_269111_().m_287172_());
                 }
             }
         }
