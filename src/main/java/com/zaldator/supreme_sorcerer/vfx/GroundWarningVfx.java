@@ -79,7 +79,7 @@ public final class GroundWarningVfx {
         // comes back as the same angle.
         float yaw = (float) Math.toDegrees(Math.atan2(-flatDirection.f_82479_, flatDirection.f_82481_));
         // The default branch covers YELLOW.
-        int colorRgb = switch (color) {
+        int colorRgb = switch (color == null ? WarningColor.YELLOW : color) {
             case RED -> 0xFF1408;
             case PURPLE -> 0xB81FFF;
             case BLUE -> 0x0A55FF;
