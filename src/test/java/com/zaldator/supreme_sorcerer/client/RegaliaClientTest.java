@@ -74,7 +74,7 @@ class RegaliaClientTest extends ClientTest {
         return frame().builders().entrySet().stream().filter(e -> id.equals(e.getKey().texture())).findFirst().orElseThrow().getValue().bounds();
     }
 
-    // J30 + issues 13, 19: a chestplate fused with the regalia draws the regalia model on its wearer, at the body's depth and chest height; the plain chestplate does not.
+    // J30: a chestplate fused with the regalia draws the regalia model on its wearer, at the body's depth and chest height; the plain chestplate does not.
     @Test
     void fusedChestplateDrawsTheRegalia() {
         SupremeSorcererEntity boss = SSEntityRegistry.SUPREME_SORCERER.get().m_20615_(level);

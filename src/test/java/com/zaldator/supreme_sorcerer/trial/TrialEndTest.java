@@ -49,7 +49,7 @@ class TrialEndTest extends HostedTest {
         return ticks;
     }
 
-    /** J15 + issue 8 (3, 4), 13: at 1 health the boss plays Combat's ending before its exit, staying over the floor; victory rewards, restores the arena in batches and leaves no recovery record. */
+    /** J15: at 1 health the boss plays Combat's ending before its exit, staying over the floor; victory rewards, restores the arena in batches and leaves no recovery record. */
     @Test
     void victoryAfterTheEndingRewardsAndRestoresTheArena() {
         Advancement advancement = host.server.m_129889_().m_136041_(new ResourceLocation("supreme_sorcerer", "stained_brutal_calamity"));

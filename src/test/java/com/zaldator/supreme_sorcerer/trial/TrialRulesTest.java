@@ -23,7 +23,7 @@ class TrialRulesTest extends HostedTest {
         for (int i = 0; i < 400 && SupremeTrialManager.isActive(boss); i++) host.tick(1);
     }
 
-    /** J14 + issue 8 (1): a flying player in the arena gets night vision and loses flight, and flies again after the trial. */
+    /** J14: a flying player in the arena gets night vision and loses flight, and flies again after the trial. */
     @Test
     void arenaTakesFlightAndGivesItBackAfterTheTrial() {
         boolean nightVision = SSCommonConfig.ARENA_NIGHT_VISION_ENABLED.get();
@@ -45,7 +45,7 @@ class TrialRulesTest extends HostedTest {
         }
     }
 
-    /** J14 + issue 8 (2): gravity grounding pulls an airborne participant down from the first tick. */
+    /** J14: gravity grounding pulls an airborne participant down from the first tick. */
     @Test
     void airbornePlayerIsPulledDown() {
         summonAndFight();

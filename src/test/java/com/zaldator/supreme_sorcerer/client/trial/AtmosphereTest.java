@@ -29,7 +29,7 @@ class AtmosphereTest extends ClientTest {
         return new float[] {(float) color.f_82479_, (float) color.f_82480_, (float) color.f_82481_};
     }
 
-    // J29 + issue 14: the trial draws the altar rune burst, the reveal sphere, the barrier walls and the battle visuals, under the red sky tint, then the steady battle darkness.
+    // J29: the trial draws the altar rune burst, the reveal sphere, the barrier walls and the battle visuals, under the red sky tint, then the steady battle darkness.
     @Test
     void trialDrawsRuneBurstSphereWallsAndBattleVisualsUnderRedSky() {
         GameRenderer r = host.mc.gameRenderer;
@@ -54,7 +54,7 @@ class AtmosphereTest extends ClientTest {
         for (int i = 0; i < 3; i++, host.tick(1)) assertArrayEquals(new float[] {0.19F, 0.025F, 0.035F}, r.fogColor(), 1.0E-3F, "steady battle darkness");
     }
 
-    // J29 / issue 9: near an active trial the fog takes the atmosphere config's colour and distances; far from one, or disabled, it does not.
+    // J29: near an active trial the fog takes the atmosphere config's colour and distances; far from one, or disabled, it does not.
     @Test
     void fogNearAnActiveTrialFollowsTheAtmosphereConfig() {
         GameRenderer r = host.mc.gameRenderer;

@@ -40,7 +40,7 @@ class WarningVfxTest extends ClientTest {
         assertEquals(0, entities(GroundRectWarningEntity.class).size());
     }
 
-    // J27 / issue 9: a source keeps at most 96 circles, and logging out clears the state so new circles live again.
+    // J27: a source keeps at most 96 circles, and logging out clears the state so new circles live again.
     @Test
     void perSourceCapAndLogoutClear() {
         for (int i = 0; i < 97; i++) GroundWarningVfx.circle(player, new Vec3(0.5, 64, 6.5), 200, 1.0, WarningColor.YELLOW);

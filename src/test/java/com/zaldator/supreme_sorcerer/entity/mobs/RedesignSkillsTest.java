@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class RedesignSkillsTest extends HostedTest {
-    // J8 (issue 6): airborne at the hover anchor with one ground shadow that dashes; grid and sweep volleys cast on their cooldowns.
+    // J8: airborne at the hover anchor with one ground shadow that dashes; grid and sweep volleys cast on their cooldowns.
     @Test
     void airborneShadowDashesAndVolleysFollowCooldowns() {
         var opening = SSCommonConfig.BARRAGE_PHASES[0].transitionEnabled;

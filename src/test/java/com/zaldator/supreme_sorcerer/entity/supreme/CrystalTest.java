@@ -31,7 +31,7 @@ class CrystalTest extends HostedTest {
         return entries.subList(from, entries.size()).stream().anyMatch(e -> type.isInstance(e.source().m_7640_()));
     }
 
-    // J10 (issue 7): after the opening barrage inferno the configured crystals stand around the arena, shield the boss and fire flares (entity-free, then entities) that hit.
+    // J10: after the opening barrage inferno the configured crystals stand around the arena, shield the boss and fire flares (entity-free, then entities) that hit.
     @Test
     void crystalsSpawnAfterBarrageShieldAndFireFlares() {
         var opening = SSCommonConfig.BARRAGE_PHASES[0].transitionDurationTicks;
