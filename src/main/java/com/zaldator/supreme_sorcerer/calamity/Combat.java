@@ -142,7 +142,7 @@ public final class Combat {
      * float cast can't turn a huge double into infinity.
      */
     public static float configuredHealth(Mob m) {
-        double value = (Double) CalamityMod.BOSS_HEALTH.get();
+        double value = CalamityMod.BOSS_HEALTH.get();
         if (SupremeTrialManager.isActive(boss(m))) {
             value *= SupremeTrialManager.sideHealthMultiplier(boss(m));
         }
@@ -169,9 +169,9 @@ public final class Combat {
         s.builtRadius = 0.0;
         s.altar = m.m_20182_();
         s.center = m.m_20182_();
-        s.tier = (Integer) CalamityMod.DIFFICULTY.get();
+        s.tier = CalamityMod.DIFFICULTY.get();
         // The opening read starts at full HP, so only later thresholds fire events.
-        s.crossfireNextAt = Math.max(0.0, 1.0 - ((Double) SSCommonConfig.SUPREME_SORCERER_CROSSFIRE_HEALTH_STEP.get()).doubleValue());
+        s.crossfireNextAt = Math.max(0.0, 1.0 - SSCommonConfig.SUPREME_SORCERER_CROSSFIRE_HEALTH_STEP.get());
         m.getPersistentData().m_128473_("CalamityPhase");
         // Builds the mode-0 walls right away. Extents and radius match the defaults, but the wall
         // list is empty, so resize does not return early.
@@ -282,14 +282,14 @@ public final class Combat {
      * stopping at the minimum.
      */
     private static void shrinkArena(Mob m, State s) {
-        if (!(Boolean) SSCommonConfig.ARENA_SHRINK_ENABLED.get()) return;
-        double steps = (Double) SSCommonConfig.ARENA_SHRINK_MAX_RATIO.get();
+        if (!SSCommonConfig.ARENA_SHRINK_ENABLED.get()) return;
+        double steps = SSCommonConfig.ARENA_SHRINK_MAX_RATIO.get();
         if (steps <= 0) return;
         double base = boss(m).arenaRadius();
         if (s.shrinkRadius <= 0) s.shrinkRadius = base;
         double stepSize = base * steps / 4.0;
         double next = Math.ceil(s.shrinkRadius - stepSize);
-        int minimum = (Integer) SSCommonConfig.ARENA_MIN_RADIUS.get();
+        int minimum = SSCommonConfig.ARENA_MIN_RADIUS.get();
         s.shrinkRadius = Math.min(base, Math.max(minimum, next));
     }
 
@@ -480,7 +480,7 @@ public final class Combat {
                 // ticks.
                 if (state.age + 1 >= 14) prepareHellRound(m, state);
             } else if (state.mode == 0) {
-                double healthStep = (Double) SSCommonConfig.SUPREME_SORCERER_CROSSFIRE_HEALTH_STEP.get();
+                double healthStep = SSCommonConfig.SUPREME_SORCERER_CROSSFIRE_HEALTH_STEP.get();
                 // Health gates are checked before crossfire, and the +.01 absorbs float rounding
                 // at the exact threshold. Each gate fires once since nextGate only grows.
                 if (state.nextGate < BattleRules.GATES.length && m.m_21223_() <= m.m_21233_() * BattleRules.GATES[state.nextGate] + .01) {
@@ -532,7 +532,7 @@ public final class Combat {
         resize(m, s, 0);
         // Simplified barrage, or a non-boss mob, goes straight to the warning round. Otherwise
         // mode 0 holds while the entity runs its own barrage.
-        if ((Boolean) SSCommonConfig.USE_SIMPLIFIED_BARRAGE_HELL.get() || !(m instanceof SupremeSorcererEntity boss)) {
+        if (SSCommonConfig.USE_SIMPLIFIED_BARRAGE_HELL.get() || !(m instanceof SupremeSorcererEntity boss)) {
             m.m_146884_(s.center.m_82520_(0, 3, 0));
             prepareHellRound(m, s);
             BattleNetwork.send(m, snapshot(m, s));
@@ -938,7 +938,7 @@ public final class Combat {
         s.walls.clear();
         if (s.center == null) s.center = m.m_20182_();
         AABB b = bounds(m);
-        b = new AABB(b.f_82288_, b.f_82289_, b.f_82290_, b.f_82291_, b.f_82289_ + (Integer) SSCommonConfig.ARENA_WALL_HEIGHT.get(), b.f_82293_);
+        b = new AABB(b.f_82288_, b.f_82289_, b.f_82290_, b.f_82291_, b.f_82289_ + SSCommonConfig.ARENA_WALL_HEIGHT.get(), b.f_82293_);
         if (m.m_9236_() instanceof ServerLevel) {
             for (int face = 0; face < 6; face++) {
                 ArenaWall wall = new ArenaWall((EntityType<ArenaWall>) SSEntityRegistry.ARENA_WALL.get(), m.m_9236_());

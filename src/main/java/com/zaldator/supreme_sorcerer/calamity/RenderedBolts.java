@@ -282,11 +282,11 @@ public final class RenderedBolts {
             var phase = SSCommonConfig.phaseFor(SupremeTrialManager.isElementalTrial(owner), Math.max(0, Math.min(4, barrageStage)));
             var rules = barrageTransition ? phase.transitionInfernoDamageConfig : phase.sustainedInfernoDamageConfig;
             SSDamageSources.applyPhaseAttackDamage(victim, damage, SSDamageTypeRegistry.SUPREME_MAGIC, owner, owner,
-                    (Boolean) rules.minimumPercentEnabled.get(),
-                    (Boolean) rules.minimumPercentAddsBase.get(),
-                    (Double) rules.minimumPercent.get(),
-                    (Boolean) rules.invulnerableTimeReductionEnabled.get(),
-                    (Double) rules.invulnerableTimeReduction.get());
+                    rules.minimumPercentEnabled.get(),
+                    rules.minimumPercentAddsBase.get(),
+                    rules.minimumPercent.get(),
+                    rules.invulnerableTimeReductionEnabled.get(),
+                    rules.invulnerableTimeReduction.get());
         }
 
         /**

@@ -120,7 +120,7 @@ public final class EncounterGameTests {
         // With radius 8, an offset of 12 on both horizontal axes is outside the square. The -1
         // puts it at ground height, one below the altar, as asserted below.
         helper.m_246336_(!SupremeTrialManager.isProtectedGround(helper.m_177100_(), altar.m_7918_(12, -1, 12)), "Outside square arena must remain editable");
-        helper.m_246336_(boss.m_21233_() == ((Double) SSCommonConfig.SUPREME_SORCERER_MAX_HEALTH.get()).floatValue(), "Configured health must exceed vanilla 1024 ceiling");
+        helper.m_246336_(boss.m_21233_() == SSCommonConfig.SUPREME_SORCERER_MAX_HEALTH.get().floatValue(), "Configured health must exceed vanilla 1024 ceiling");
         helper.m_246336_(boss.m_21223_() == boss.m_21233_(), "Boss must spawn full health");
         helper.m_246336_(boss.arenaOrigin().m_123342_() == altar.m_123342_() - 1, "Ground must be below altar");
         // The spawn data is copied into a fresh entity to check what a client would see on its

@@ -124,7 +124,7 @@ public final class RunicFireBarrierVisual {
                                            float gameTime,
                                            long seed,
                                            float height) {
-        float tongue = ((Number) SSClientConfig.FIRE_BARRIER_TONGUE_HEIGHT.get()).floatValue();
+        float tongue = SSClientConfig.FIRE_BARRIER_TONGUE_HEIGHT.get().floatValue();
         if (tongue <= 0f) {
             return;
         }
@@ -177,17 +177,17 @@ public final class RunicFireBarrierVisual {
             return;
         }
 
-        float spacing = ((Number) SSClientConfig.FIRE_BARRIER_RUNE_SPACING.get()).floatValue();
+        float spacing = SSClientConfig.FIRE_BARRIER_RUNE_SPACING.get().floatValue();
         // Row spacing is floored at 2, so at most height/2 rows fit. Height 33 with spacing 4
         // gives round(8.25)=8 rows.
         double rowSpacing = Math.max(2.0d,
-            ((Number) SSClientConfig.FIRE_BARRIER_RUNE_ROW_SPACING.get()).doubleValue());
+            SSClientConfig.FIRE_BARRIER_RUNE_ROW_SPACING.get().doubleValue());
         int rows = Math.max(1, Math.min(16, (int) Math.round(height / rowSpacing)));
         // Radius 10 with spacing 3 gives floor(20/3)=6 columns. The clamp keeps columns within
         // 1..32.
         int columns = Math.max(1, Math.min(32, (int) Math.floor((radius * 2f) / spacing)));
-        float size = ((Number) SSClientConfig.FIRE_BARRIER_RUNE_SIZE.get()).floatValue() * 5f;
-        float baseAlpha = ((Number) SSClientConfig.FIRE_BARRIER_RUNE_OPACITY.get()).floatValue();
+        float size = SSClientConfig.FIRE_BARRIER_RUNE_SIZE.get().floatValue() * 5f;
+        float baseAlpha = SSClientConfig.FIRE_BARRIER_RUNE_OPACITY.get().floatValue();
         // Dividing by rows+1 keeps every row strictly between the base and the top. Height 33 with
         // 8 rows puts rows 3.67 apart.
         float rowGap = height / (rows + 1f);

@@ -38,15 +38,15 @@ public final class SupremeShieldVisual {
             : distanceSqr > radius * radius * 64d ? 10 : 20;
         int segments = distanceSqr > radius * radius * 256d ? 16
             : distanceSqr > radius * radius * 64d ? 28 : 56;
-        float body = ((Number) SSClientConfig.SHIELD_BODY_OPACITY.get())
+        float body = SSClientConfig.SHIELD_BODY_OPACITY.get()
             .floatValue() * opacityMultiplier;
-        float rimOpacity = ((Number) SSClientConfig.SHIELD_RIM_OPACITY.get())
+        float rimOpacity = SSClientConfig.SHIELD_RIM_OPACITY.get()
             .floatValue() * opacityMultiplier;
-        float exponent = ((Number) SSClientConfig.SHIELD_RIM_EXPONENT.get())
+        float exponent = SSClientConfig.SHIELD_RIM_EXPONENT.get()
             .floatValue();
-        float noiseStrength = ((Number) SSClientConfig.SHIELD_NOISE_STRENGTH.get())
+        float noiseStrength = SSClientConfig.SHIELD_NOISE_STRENGTH.get()
             .floatValue();
-        float speed = ((Number) SSClientConfig.SHIELD_ANIMATION_SPEED.get())
+        float speed = SSClientConfig.SHIELD_ANIMATION_SPEED.get()
             .floatValue();
         // Inside the sphere, the surface is dimmed to 32% and the halo to 25%.
         boolean inside = cameraLocal.m_82556_() < radius * radius;
@@ -130,7 +130,7 @@ public final class SupremeShieldVisual {
         Vec3 right = reference.m_82537_(view).m_82541_();
         Vec3 up = view.m_82537_(right).m_82541_();
         int segments = 72;
-        float glow = ((Number) SSClientConfig.SHIELD_GLOW_OPACITY.get())
+        float glow = SSClientConfig.SHIELD_GLOW_OPACITY.get()
             .floatValue() * opacityMultiplier * (inside ? 0.25f : 1f);
         for (int layer = 0; layer < 3; layer++) {
             // Layer widths grow outward: 0.018r at 1.005r, 0.030r at 1.023r, and 0.042r at 1.041r.
